@@ -559,7 +559,7 @@ public class IslandCommand implements CommandExecutor, TabCompleter {
             return;
         }
         if (args.length < 2) {
-            player.sendMessage(messages.getPrefix() + "&7Uso: /island admin reload|panel|inspect");
+            player.sendMessage(messages.getPrefix() + messages.translate("&7Uso: /island admin reload|panel|inspect"));
             return;
         }
         if (args[1].equalsIgnoreCase("panel") || args[1].equalsIgnoreCase("config")) {
@@ -582,7 +582,7 @@ public class IslandCommand implements CommandExecutor, TabCompleter {
         }
         // Only the literal "reload" reaches the reload. Any other word gets the usage line.
         if (!args[1].equalsIgnoreCase("reload")) {
-            player.sendMessage(messages.getPrefix() + "&7Uso: /island admin reload|panel|inspect");
+            player.sendMessage(messages.getPrefix() + messages.translate("&7Uso: /island admin reload|panel|inspect"));
             return;
         }
         plugin.reloadContent();
@@ -599,7 +599,7 @@ public class IslandCommand implements CommandExecutor, TabCompleter {
         // Syntax: /island admin pasteschem <file> <world> <x> <y> <z>
         // <file> is relative to <worldedit_folder>/schematics/ and must stay there.
         if (args.length < 7) {
-            sender.sendMessage(plugin.getMessages().translate("&7Uso: /island admin pasteschem < file> <mondo> <x> <y> <z>"));
+            sender.sendMessage(plugin.getMessages().translate("&7Uso: /island admin pasteschem <file> <mondo> <x> <y> <z>"));
             return;
         }
         String name = args[2];

@@ -1,0 +1,4 @@
+// Stand-in for the Bukkit API: org.bukkit.WeatherType.
+package org.bukkit;
+
+public enum WeatherType { DOWNFALL, CLEAR }
