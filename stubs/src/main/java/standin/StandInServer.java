@@ -1,31 +1,26 @@
 // Stand-in for the Minecraft server (CraftServer): the in-memory host behind org.bukkit.Bukkit.
 package standin;
 
-import java.io.File;
-import java.io.InputStream;
+import java.io.*;
 import java.nio.charset.StandardCharsets;
 import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.logging.Level;
-import java.util.logging.Logger;
-
+import java.util.logging.*;
 import org.bukkit.*;
-import org.bukkit.block.Block;
-import org.bukkit.block.BlockState;
+import org.bukkit.block.*;
 import org.bukkit.boss.*;
 import org.bukkit.command.*;
 import org.bukkit.entity.*;
 import org.bukkit.event.HandlerList;
 import org.bukkit.event.block.*;
 import org.bukkit.event.entity.*;
-import org.bukkit.event.inventory.ClickType;
-import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.*;
 import org.bukkit.event.player.*;
 import org.bukkit.inventory.*;
-import org.bukkit.permissions.Permission;
 import org.bukkit.plugin.*;
 import org.bukkit.plugin.java.JavaPlugin;
-import org.bukkit.scoreboard.ScoreboardManager;
+import org.bukkit.scoreboard.*;
+import org.yaml.snakeyaml.Yaml;
 
 public final class StandInServer implements Server {
     final Logger logger = Logger.getLogger("Minecraft");
@@ -35,16 +30,15 @@ public final class StandInServer implements Server {
     final Map<String, StandInWorld> worlds = new LinkedHashMap<>();
     final Map<String, StandInPlayer> players = new LinkedHashMap<>();
     final List<StandInEntity> entities = new CopyOnWriteArrayList<>();
-    final Map<String, PluginCommand> commands = new LinkedHashMap<>();
+    final Map<String, PluginCommand> commands = new HashMap<>();
     final StandInScheduler scheduler = new StandInScheduler(this);
     final StandInPluginManager pluginManager = new StandInPluginManager(this);
-    final StandInServices services = new StandInServices();
-    final ScoreboardManager scoreboards = new StandInBoards.Manager();
+    final Map<Class<?>, Object> services = new HashMap<>();
+    final Scoreboard mainBoard = StandInBoards.board();
     final List<Throwable> errors = new CopyOnWriteArrayList<>();
-    private final StandInSender console = new StandInSender(this);
+    private final StandInConsole console = new StandInConsole(this);
     private JavaPlugin main;
 
-    /** Files go under root (plugins/NAME for each plug-in); echo prints every message and log line to stdout. */
     public StandInServer(File root, boolean echo) {
         this.root = root;
         this.echo = echo;
@@ -55,72 +49,71 @@ public final class StandInServer implements Server {
         createWorld(new WorldCreator("world_the_end").environment(World.Environment.THE_END));
     }
 
-    /** Loads the plug-in that plugin.yml on the class path names; getFile() is target/NAME-VERSION.jar. */
+    @SuppressWarnings("unchecked")
     public JavaPlugin load() throws Exception {
-        PluginDescriptionFile description;
+        Map<String, Object> yml;
         try (InputStream in = getClass().getClassLoader().getResourceAsStream("plugin.yml")) {
-            description = new PluginDescriptionFile(in);
+            yml = new Yaml().load(in);
         }
+        String name = String.valueOf(yml.get("name"));
+        PluginDescriptionFile description = new PluginDescriptionFile(name, String.valueOf(yml.get("version")), String.valueOf(yml.get("main")));
         main = (JavaPlugin) Class.forName(description.getMain()).getDeclaredConstructor().newInstance();
-        main.init(this, description, new File(root, "plugins/" + description.getName()),
-                new File("target/" + description.getName() + "-" + description.getVersion() + ".jar"));
-        pluginManager.plugins.put(description.getName(), main);
-        description.getCommands().forEach((name, spec) -> {
-            PluginCommand command = new PluginCommand(name, main);
-            if (spec.get("usage") != null) command.setUsage(String.valueOf(spec.get("usage")));
-            if (spec.get("permission") != null) command.setPermission(String.valueOf(spec.get("permission")));
-            if (spec.get("aliases") instanceof List<?> aliases) aliases.forEach(a -> command.getAliases().add(String.valueOf(a)));
-            else if (spec.get("aliases") != null) command.getAliases().add(String.valueOf(spec.get("aliases")));
-            commands.put(name.toLowerCase(Locale.ROOT), command);
-            command.getAliases().forEach(a -> commands.putIfAbsent(a.toLowerCase(Locale.ROOT), command));
+        main.init(this, description, new File(root, "plugins/" + name), new File("target/" + name + "-" + description.getVersion() + ".jar"));
+        pluginManager.plugins.put(name, main);
+        ((Map<String, Map<String, Object>>) yml.getOrDefault("commands", Map.of())).forEach((label, spec) -> {
+            PluginCommand command = new PluginCommand(label, main);
+            Map<String, Object> s = spec == null ? Map.of() : spec;
+            if (s.get("usage") != null) command.setUsage(String.valueOf(s.get("usage")));
+            if (s.get("permission") != null) command.setPermission(String.valueOf(s.get("permission")));
+            commands.put(label.toLowerCase(Locale.ROOT), command);
+            if (s.get("aliases") instanceof List<?> aliases) aliases.forEach(a -> commands.putIfAbsent(String.valueOf(a).toLowerCase(Locale.ROOT), command));
         });
-        for (Permission p : description.getPermissions()) pluginManager.permissions.put(p.getName(), p);
-        main.onLoad();
+        pluginManager.permissions.putAll((Map<String, Map<String, Object>>) yml.getOrDefault("permissions", Map.of()));
         return main;
     }
 
     public JavaPlugin plugin() { return main; }
 
-    /** A named plug-in with a data folder and nothing else, standing in for Vault, PlaceholderAPI or WorldEdit. */
     public Plugin installDummy(String name) {
         JavaPlugin dummy = new JavaPlugin() { };
         dummy.init(this, new PluginDescriptionFile(name, "1.0", "standin.Dummy"), new File(root, "plugins/" + name), null);
-        new File(root, "plugins/" + name).mkdirs();
+        dummy.getDataFolder().mkdirs();
         pluginManager.plugins.put(name, dummy);
         dummy.setEnabled(true);
         return dummy;
     }
 
+    public <T> void registerService(Class<T> service, T provider) { services.put(service, provider); }
+
     public void stop() {
         for (Player p : getOnlinePlayers()) quit(p.getName());
-        for (Plugin p : pluginManager.getPlugins()) pluginManager.disablePlugin(p);
+        for (Plugin p : pluginManager.plugins.values()) pluginManager.disable(p);
         scheduler.shutdown();
     }
 
-    // ---- what tests and the console drive ----
 
     public void tick(int n) {
         for (int i = 0; i < n; i++) {
             scheduler.tick();
-            for (StandInWorld w : worlds.values()) w.time++;
             for (StandInPlayer p : players.values()) {
-                if (p.online && !p.isDead() && p.getLocation().getY() < p.getWorld().getMinHeight() - 64) p.hurt(4, null, EntityDamageEvent.DamageCause.VOID);
+                if (p.online && !p.isDead() && p.location.getY() < p.getWorld().getMinHeight() - 64) p.hurt(4, null, EntityDamageEvent.DamageCause.VOID);
             }
         }
     }
 
     public List<Throwable> errors() { return errors; }
-    public StandInSender console() { return console; }
+    public StandInConsole console() { return console; }
     public StandInPlayer player(String name) { return players.get(name.toLowerCase(Locale.ROOT)); }
+    public StandInWorld world(String name) { return worlds.get(name); }
+    Location getSpawn() { return worlds.get("world").getSpawnLocation(); }
 
     public StandInPlayer join(String name, boolean op) {
-        StandInPlayer p = players.computeIfAbsent(name.toLowerCase(Locale.ROOT), k -> new StandInPlayer(this, name, worlds.get("world").getSpawnLocation()));
-        p.setOp(op);
+        StandInPlayer p = players.computeIfAbsent(name.toLowerCase(Locale.ROOT), k -> new StandInPlayer(this, name, getSpawn()));
+        p.op = op;
         p.online = true;
-        PlayerJoinEvent event = new PlayerJoinEvent(p, ChatColor.YELLOW + name + " joined the game");
-        pluginManager.callEvent(event);
+        pluginManager.callEvent(new PlayerJoinEvent(p, name + " joined the game"));
         p.playedBefore = true;
-        log(event.getJoinMessage());
+        log(name + " joined the game");
         return p;
     }
 
@@ -128,22 +121,50 @@ public final class StandInServer implements Server {
         StandInPlayer p = player(name);
         if (p == null || !p.online) return;
         p.closeInventory();
-        PlayerQuitEvent event = new PlayerQuitEvent(p, ChatColor.YELLOW + name + " left the game");
-        pluginManager.callEvent(event);
+        pluginManager.callEvent(new PlayerQuitEvent(p, name + " left the game"));
         p.online = false;
-        log(event.getQuitMessage());
+        log(name + " left the game");
     }
 
-    /** Chat goes through AsyncPlayerChatEvent on another thread, as on a real server. */
+    public boolean command(CommandSender sender, String line) {
+        String[] args = line.split(" ");
+        PluginCommand command = commands.get(args[0].toLowerCase(Locale.ROOT));
+        if (command == null) {
+            sender.sendMessage("Unknown command. Type \"/help\" for help.");
+            return false;
+        }
+        String perm = command.getPermission();
+        if (perm != null && !sender.hasPermission(perm)) {
+            sender.sendMessage(ChatColor.RED + "I'm sorry, but you do not have permission to perform this command.");
+            return true;
+        }
+        try {
+            if (!command.getExecutor().onCommand(sender, command, args[0], Arrays.copyOfRange(args, 1, args.length))) {
+                for (String usage : command.getUsage().replace("<command>", args[0]).split("\n")) sender.sendMessage(usage);
+            }
+        } catch (Throwable t) {
+            error("Unhandled exception executing command '" + line + "' in plugin " + command.getPlugin().getName(), t);
+            sender.sendMessage(ChatColor.RED + "An internal error occurred while attempting to perform this command");
+        }
+        return true;
+    }
+
+    public List<String> tabComplete(CommandSender sender, String line) {
+        String[] parts = line.split(" ", -1);
+        PluginCommand command = commands.get(parts[0].toLowerCase(Locale.ROOT));
+        if (command == null || command.getTabCompleter() == null) return List.of();
+        List<String> result = command.getTabCompleter().onTabComplete(sender, command, parts[0], Arrays.copyOfRange(parts, 1, parts.length));
+        return result == null ? List.of() : result;
+    }
+
     public void chat(StandInPlayer p, String text) throws InterruptedException {
-        AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(true, p, text, new LinkedHashSet<>(getOnlinePlayers()));
+        AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(true, p, text);
         Thread chat = new Thread(() -> pluginManager.callEvent(event), "Async Chat Thread");
         chat.start();
         chat.join();
         if (event.isCancelled()) return;
-        String line = String.format(event.getFormat(), p.getDisplayName(), event.getMessage());
-        event.getRecipients().forEach(r -> r.sendMessage(line));
-        log(line);
+        getOnlinePlayers().forEach(r -> r.sendMessage("<" + p.getName() + "> " + text));
+        log("<" + p.getName() + "> " + text);
     }
 
     public boolean move(StandInPlayer p, Location to) {
@@ -159,16 +180,16 @@ public final class StandInServer implements Server {
         if (event.isCancelled()) return false;
         Material type = block.getType();
         block.setType(Material.AIR);
-        if (event.isDropItems() && p.getGameMode() != GameMode.CREATIVE && type.isItem()) block.getWorld().dropItemNaturally(block.getLocation(), new ItemStack(type));
+        if (p.getGameMode() != GameMode.CREATIVE && !type.isAir() && type != Material.WATER) block.getWorld().dropItemNaturally(block.getLocation(), new ItemStack(type));
         return true;
     }
 
     public boolean place(StandInPlayer p, Block block, Material type) {
         BlockState replaced = block.getState();
         block.setType(type);
-        BlockPlaceEvent event = new BlockPlaceEvent(block, replaced, block.getRelative(0, -1, 0), new ItemStack(type), p, true);
+        BlockPlaceEvent event = new BlockPlaceEvent(block, p);
         pluginManager.callEvent(event);
-        if (event.isCancelled() || !event.canBuild()) {
+        if (event.isCancelled()) {
             replaced.update(true, false);
             return false;
         }
@@ -176,82 +197,60 @@ public final class StandInServer implements Server {
         return true;
     }
 
-    /** A click in the open view: raw slots count the top inventory first, then the player's storage and hotbar. */
     public InventoryClickEvent click(StandInPlayer p, int rawSlot, ClickType click) {
-        InventoryView view = p.getOpenInventory();
-        InventoryClickEvent event = new InventoryClickEvent(view, rawSlot, click);
+        InventoryClickEvent event = new InventoryClickEvent(p.getOpenInventory(), rawSlot, click);
         pluginManager.callEvent(event);
-        ItemStack item = event.getCurrentItem();
-        if (!event.isCancelled() && click.isShiftClick() && item != null) {
-            Inventory other = event.getClickedInventory() == view.getTopInventory() ? view.getBottomInventory() : view.getTopInventory();
-            view.setItem(rawSlot, null);
-            other.addItem(item).values().forEach(left -> view.setItem(rawSlot, left));
-        }
         return event;
     }
 
     public void die(StandInPlayer p) {
-        if (!p.isDead()) p.hurt(p.getHealth() + 1000, null, EntityDamageEvent.DamageCause.KILL);
+        if (!p.isDead()) p.hurt(1000, null, EntityDamageEvent.DamageCause.KILL);
     }
 
     public void respawn(StandInPlayer p) {
-        PlayerRespawnEvent event = new PlayerRespawnEvent(p, worlds.get("world").getSpawnLocation(), false);
+        PlayerRespawnEvent event = new PlayerRespawnEvent(p, getSpawn());
         pluginManager.callEvent(event);
         p.location = event.getRespawnLocation().clone();
         p.dead = false;
         p.health = 20;
     }
 
-    /** Stepping into a nether or end portal: the default target is the server's own nether or end. */
     public boolean portal(StandInPlayer p, World.Environment env) {
         Location from = p.getLocation();
-        Location to = env == World.Environment.NETHER
-                ? new Location(getWorld("world_nether"), from.getX() / 8, 64, from.getZ() / 8)
-                : new Location(getWorld("world_the_end"), 100.5, 49, 0.5);
-        PlayerPortalEvent event = new PlayerPortalEvent(p, from, to, env == World.Environment.NETHER
-                ? PlayerTeleportEvent.TeleportCause.NETHER_PORTAL : PlayerTeleportEvent.TeleportCause.END_PORTAL);
+        boolean nether = env == World.Environment.NETHER;
+        Location to = nether ? new Location(getWorld("world_nether"), from.getX() / 8, 64, from.getZ() / 8) : new Location(getWorld("world_the_end"), 100.5, 49, 0.5);
+        PlayerPortalEvent event = new PlayerPortalEvent(p, from, to, nether ? PlayerTeleportEvent.TeleportCause.NETHER_PORTAL : PlayerTeleportEvent.TeleportCause.END_PORTAL);
         pluginManager.callEvent(event);
         if (event.isCancelled() || event.getTo() == null) return false;
         p.location = event.getTo().clone();
         return true;
     }
 
-    public Entity spawn(EntityType type, Location where, CreatureSpawnEvent.SpawnReason reason) {
-        StandInEntity entity = StandInEntity.create(this, type, where);
-        if (entity instanceof LivingEntity living) {
-            CreatureSpawnEvent event = new CreatureSpawnEvent(living, reason);
-            pluginManager.callEvent(event);
-            if (event.isCancelled()) return null;
-        }
-        entities.add(entity);
-        return entity;
+    public LivingEntity spawn(String type, Location where, CreatureSpawnEvent.SpawnReason reason) {
+        StandInLiving mob = StandInEntity.create(this, type, where);
+        CreatureSpawnEvent event = new CreatureSpawnEvent(mob, reason);
+        pluginManager.callEvent(event);
+        if (event.isCancelled()) return null;
+        entities.add(mob);
+        return mob;
     }
 
     public void hit(Entity attacker, LivingEntity victim, double damage) {
         ((StandInLiving) victim).hurt(damage, attacker, EntityDamageEvent.DamageCause.ENTITY_ATTACK);
     }
 
-    /** A block forms (lava meets water, snow, ice): BlockFormEvent decides what stays. */
     public boolean form(Block block, Material type) {
         BlockState state = block.getState();
         state.setType(type);
         BlockFormEvent event = new BlockFormEvent(block, state);
         pluginManager.callEvent(event);
         if (event.isCancelled()) return false;
-        event.getNewState().update(true);
+        event.getNewState().update(true, false);
         return true;
     }
 
-    public List<String> tabComplete(CommandSender sender, String line) {
-        String[] parts = line.split(" ", -1);
-        PluginCommand command = commands.get(parts[0].toLowerCase(Locale.ROOT));
-        return command == null ? List.of() : command.tabComplete(sender, parts[0], Arrays.copyOfRange(parts, 1, parts.length));
-    }
-
-    // ---- shared helpers ----
-
     void log(String line) {
-        if (line != null && echo) System.out.println(ChatColor.stripColor(line));
+        if (echo) System.out.println(line);
     }
 
     void error(String what, Throwable cause) {
@@ -261,79 +260,46 @@ public final class StandInServer implements Server {
 
     static UUID offlineId(String name) { return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)); }
 
-    // ---- Server ----
 
-    @Override public Collection<? extends Player> getOnlinePlayers() { return players.values().stream().filter(p -> p.online).toList(); }
-    @Override public Player getPlayer(UUID id) { return players.values().stream().filter(p -> p.online && p.getUniqueId().equals(id)).findFirst().orElse(null); }
-    @Override public Player getPlayerExact(String name) { StandInPlayer p = player(name); return p != null && p.online ? p : null; }
+    public Collection<StandInPlayer> getOnlinePlayers() { return players.values().stream().filter(p -> p.online).toList(); }
+    public Player getPlayer(UUID id) { return getOnlinePlayers().stream().filter(p -> p.getUniqueId().equals(id)).findFirst().orElse(null); }
+    public Player getPlayerExact(String name) { StandInPlayer p = player(name); return p != null && p.online ? p : null; }
 
-    @Override
-    public Player getPlayer(String name) {
-        Player exact = getPlayerExact(name);
-        if (exact != null) return exact;
-        String lower = name.toLowerCase(Locale.ROOT);
-        return getOnlinePlayers().stream().filter(p -> p.getName().toLowerCase(Locale.ROOT).startsWith(lower)).findFirst().orElse(null);
-    }
-
-    @Override
     public OfflinePlayer getOfflinePlayer(UUID id) {
         for (StandInPlayer p : players.values()) if (p.getUniqueId().equals(id)) return p;
         return new StandInOfflinePlayer(id, null);
     }
 
-    @Override
     public OfflinePlayer getOfflinePlayer(String name) {
         StandInPlayer p = player(name);
         return p != null ? p : new StandInOfflinePlayer(offlineId(name), name);
     }
 
-    @Override public OfflinePlayer[] getOfflinePlayers() { return players.values().toArray(new OfflinePlayer[0]); }
-    @Override public World getWorld(String name) { return worlds.get(name); }
-    @Override public World getWorld(UUID id) { return worlds.values().stream().filter(w -> w.getUID().equals(id)).findFirst().orElse(null); }
-    @Override public List<World> getWorlds() { return new ArrayList<>(worlds.values()); }
+    public World getWorld(String name) { return worlds.get(name); }
+    public List<World> getWorlds() { return new ArrayList<>(worlds.values()); }
+    public World createWorld(WorldCreator creator) { return worlds.computeIfAbsent(creator.name(), n -> new StandInWorld(this, creator)); }
+    public PluginManager getPluginManager() { return pluginManager; }
+    public StandInScheduler getScheduler() { return scheduler; }
 
-    @Override
-    public World createWorld(WorldCreator creator) {
-        return worlds.computeIfAbsent(creator.name(), n -> new StandInWorld(this, creator));
+    @SuppressWarnings("unchecked")
+    public ServicesManager getServicesManager() {
+        return new ServicesManager() {
+            public <T> RegisteredServiceProvider<T> getRegistration(Class<T> service) {
+                return services.containsKey(service) ? new RegisteredServiceProvider<>((T) services.get(service)) : null;
+            }
+        };
     }
 
-    @Override public PluginManager getPluginManager() { return pluginManager; }
-    @Override public StandInScheduler getScheduler() { return scheduler; }
-    @Override public ServicesManager getServicesManager() { return services; }
-    @Override public ScoreboardManager getScoreboardManager() { return scoreboards; }
-    @Override public BossBar createBossBar(String title, BarColor color, BarStyle style, BarFlag... flags) { return new StandInBoards.Bar(title, color, style); }
-    @Override public Inventory createInventory(InventoryHolder owner, int size, String title) { return new StandInInventory(owner, size, title); }
-    @Override public ConsoleCommandSender getConsoleSender() { return console; }
-
-    @Override
-    public boolean dispatchCommand(CommandSender sender, String commandLine) {
-        String[] args = commandLine.split(" ");
-        PluginCommand command = commands.get(args[0].toLowerCase(Locale.ROOT));
-        if (command == null) {
-            sender.sendMessage("Unknown command. Type \"/help\" for help.");
-            return false;
-        }
-        try {
-            command.execute(sender, args[0], Arrays.copyOfRange(args, 1, args.length));
-        } catch (Throwable t) {
-            error("Unhandled exception executing command '" + commandLine + "' in plugin " + command.getPlugin().getName(), t);
-            sender.sendMessage(ChatColor.RED + "An internal error occurred while attempting to perform this command");
-        }
-        return true;
+    public ScoreboardManager getScoreboardManager() {
+        return new ScoreboardManager() {
+            public Scoreboard getMainScoreboard() { return mainBoard; }
+            public Scoreboard getNewScoreboard() { return StandInBoards.board(); }
+        };
     }
 
-    @Override
-    public int broadcastMessage(String message) {
-        getOnlinePlayers().forEach(p -> p.sendMessage(message));
-        console.sendMessage(message);
-        return getOnlinePlayers().size();
-    }
-
-    @Override public PluginCommand getPluginCommand(String name) { return commands.get(name.toLowerCase(Locale.ROOT)); }
-    @Override public Logger getLogger() { return logger; }
-    @Override public String getName() { return "StandIn"; }
-    @Override public String getVersion() { return "stand-in (MC: 1.21.1)"; }
-    @Override public String getBukkitVersion() { return "1.21.1-R0.1-SNAPSHOT"; }
-    @Override public int getMaxPlayers() { return 20; }
-    @Override public boolean isPrimaryThread() { return Thread.currentThread() == mainThread; }
+    public BossBar createBossBar(String title, BarColor color, BarStyle style) { return new StandInBoards.Bar(title, color); }
+    public Inventory createInventory(InventoryHolder owner, int size, String title) { return new StandInInventory(owner, size, title); }
+    public PluginCommand getPluginCommand(String name) { return commands.get(name.toLowerCase(Locale.ROOT)); }
+    public boolean isPrimaryThread() { return Thread.currentThread() == mainThread; }
+    public int getPort() { return 25565; }
 }

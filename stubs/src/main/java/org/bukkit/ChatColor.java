@@ -1,26 +1,11 @@
-// Stand-in for the Bukkit API: org.bukkit.ChatColor.
+// Bukkit API stand-in: ChatColor.
 package org.bukkit;
 
-import java.util.regex.Pattern;
-
 public enum ChatColor {
-    BLACK('0'), DARK_BLUE('1'), DARK_GREEN('2'), DARK_AQUA('3'), DARK_RED('4'), DARK_PURPLE('5'), GOLD('6'), GRAY('7'),
-    DARK_GRAY('8'), BLUE('9'), GREEN('a'), AQUA('b'), RED('c'), LIGHT_PURPLE('d'), YELLOW('e'), WHITE('f'),
-    MAGIC('k'), BOLD('l'), STRIKETHROUGH('m'), UNDERLINE('n'), ITALIC('o'), RESET('r');
-
+    BLACK, DARK_BLUE, DARK_GREEN, DARK_AQUA, DARK_RED, DARK_PURPLE, GOLD, GRAY, DARK_GRAY, BLUE, GREEN, AQUA, RED, LIGHT_PURPLE, YELLOW, WHITE,
+    MAGIC, BOLD, STRIKETHROUGH, UNDERLINE, ITALIC, RESET;
     public static final char COLOR_CHAR = '\u00A7';
-    private static final Pattern STRIP = Pattern.compile("(?i)" + COLOR_CHAR + "[0-9A-FK-ORX]");
-    private final char code;
-
-    ChatColor(char code) { this.code = code; }
-
-    public char getChar() { return code; }
-
-    @Override
-    public String toString() { return new String(new char[] {COLOR_CHAR, code}); }
-
-    public static String stripColor(String input) { return input == null ? null : STRIP.matcher(input).replaceAll(""); }
-
+    @Override public String toString() { return COLOR_CHAR + "" + "0123456789abcdefklmnor".charAt(ordinal()); }
     public static String translateAlternateColorCodes(char altColorChar, String textToTranslate) {
         char[] b = textToTranslate.toCharArray();
         for (int i = 0; i < b.length - 1; i++) {
@@ -30,10 +15,5 @@ public enum ChatColor {
             }
         }
         return new String(b);
-    }
-
-    public static ChatColor getByChar(char code) {
-        for (ChatColor c : values()) if (c.code == Character.toLowerCase(code)) return c;
-        return null;
     }
 }

@@ -1,11 +1,8 @@
-// Stand-in for the Bukkit API: org.bukkit.Chunk.
+// Bukkit API stand-in: Chunk.
 package org.bukkit;
 
 import org.bukkit.entity.Entity;
 
 public interface Chunk {
-    int getX();
-    int getZ();
-    World getWorld();
     Entity[] getEntities();
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: org.bukkit.HeightMap.
+// Bukkit API stand-in: HeightMap.
 package org.bukkit;
 
-public enum HeightMap { MOTION_BLOCKING, MOTION_BLOCKING_NO_LEAVES, OCEAN_FLOOR, WORLD_SURFACE }
+public enum HeightMap { MOTION_BLOCKING_NO_LEAVES }

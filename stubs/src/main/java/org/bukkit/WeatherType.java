@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: org.bukkit.WeatherType.
+// Bukkit API stand-in: WeatherType.
 package org.bukkit;
 
 public enum WeatherType { DOWNFALL, CLEAR }

@@ -59,6 +59,6 @@ public class PlayerJoinListener implements Listener {
         plugin.getIslandEnvironmentService().forget(id);
         plugin.getDeleteCooldownService().forget(id);
         plugin.getPendingInvites().clear(id);
-        plugin.getAdminConfirmPrompt().cancel(id);
+        plugin.getAdminConfirmPrompt().forget(id);
     }
 }

@@ -36,6 +36,11 @@ public class AdminConfirmPrompt {
         tell(adminId, pending.remove(adminId) != null ? "&7Azione annullata." : "&7Nessuna azione in attesa di conferma.");
     }
 
+    /** Drops a pending action silently, for a player who leaves. */
+    public void forget(UUID adminId) {
+        pending.remove(adminId);
+    }
+
     private static void tell(UUID adminId, String text) {
         Player admin = Bukkit.getPlayer(adminId);
         if (admin != null) admin.sendMessage(color(text));

@@ -1,10 +1,7 @@
-// Stand-in for the Bukkit API: org.bukkit.block.Block.
+// Bukkit API stand-in: Block.
 package org.bukkit.block;
 
-import org.bukkit.Chunk;
-import org.bukkit.Location;
-import org.bukkit.Material;
-import org.bukkit.World;
+import org.bukkit.*;
 
 public interface Block {
     Material getType();
@@ -15,13 +12,6 @@ public interface Block {
     int getY();
     int getZ();
     Location getLocation();
-    Chunk getChunk();
     BlockState getState();
     BlockState getState(boolean useSnapshot);
-    Block getRelative(int modX, int modY, int modZ);
-    Block getRelative(BlockFace face);
-    Biome getBiome();
-    boolean isEmpty();
-    boolean isLiquid();
-    boolean breakNaturally();
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: org.bukkit.boss.BarFlag.
+// Bukkit API stand-in: BarFlag.
 package org.bukkit.boss;
 
-public enum BarFlag { DARKEN_SKY, PLAY_BOSS_MUSIC, CREATE_FOG }
+public enum BarFlag { DARKEN_SKY }

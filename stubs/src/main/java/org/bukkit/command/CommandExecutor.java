@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: org.bukkit.command.CommandExecutor.
+// Bukkit API stand-in: CommandExecutor.
 package org.bukkit.command;
 
 public interface CommandExecutor {

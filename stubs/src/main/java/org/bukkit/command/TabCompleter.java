@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: org.bukkit.command.TabCompleter.
+// Bukkit API stand-in: TabCompleter.
 package org.bukkit.command;
 
 import java.util.List;

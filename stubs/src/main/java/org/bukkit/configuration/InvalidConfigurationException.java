@@ -1,8 +1,6 @@
-// Stand-in for the Bukkit API: org.bukkit.configuration.InvalidConfigurationException.
+// Bukkit API stand-in: InvalidConfigurationException.
 package org.bukkit.configuration;
 
 public class InvalidConfigurationException extends Exception {
-    public InvalidConfigurationException(String message) { super(message); }
-
     public InvalidConfigurationException(Throwable cause) { super(cause); }
 }

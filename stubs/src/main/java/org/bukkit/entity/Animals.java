@@ -1,5 +1,5 @@
-// Stand-in for the Bukkit API: org.bukkit.entity.Animals.
+// Bukkit API stand-in: Animals.
 package org.bukkit.entity;
 
-public interface Animals extends Creature {
+public interface Animals extends LivingEntity {
 }

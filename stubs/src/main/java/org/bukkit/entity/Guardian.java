@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: org.bukkit.entity.Guardian.
+// Bukkit API stand-in: Guardian.
 package org.bukkit.entity;
 
 public interface Guardian extends Monster {

@@ -1,16 +1,12 @@
-// Stand-in for the Bukkit API: org.bukkit.entity.HumanEntity.
+// Bukkit API stand-in: HumanEntity.
 package org.bukkit.entity;
 
 import org.bukkit.GameMode;
-import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.InventoryView;
-import org.bukkit.inventory.PlayerInventory;
+import org.bukkit.inventory.*;
 
-public interface HumanEntity extends LivingEntity {
+public interface HumanEntity extends LivingEntity, InventoryHolder {
     PlayerInventory getInventory();
     GameMode getGameMode();
-    void setGameMode(GameMode mode);
     InventoryView openInventory(Inventory inventory);
-    InventoryView getOpenInventory();
     void closeInventory();
 }

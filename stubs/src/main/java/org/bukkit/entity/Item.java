@@ -1,9 +1,5 @@
-// Stand-in for the Bukkit API: org.bukkit.entity.Item (a dropped item stack).
+// Bukkit API stand-in: Item.
 package org.bukkit.entity;
 
-import org.bukkit.inventory.ItemStack;
-
 public interface Item extends Entity {
-    ItemStack getItemStack();
-    void setItemStack(ItemStack stack);
 }

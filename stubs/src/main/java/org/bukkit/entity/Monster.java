@@ -1,5 +1,5 @@
-// Stand-in for the Bukkit API: org.bukkit.entity.Monster.
+// Bukkit API stand-in: Monster.
 package org.bukkit.entity;
 
-public interface Monster extends Creature {
+public interface Monster extends LivingEntity {
 }

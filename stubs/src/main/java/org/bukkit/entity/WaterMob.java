@@ -1,5 +1,5 @@
-// Stand-in for the Bukkit API: org.bukkit.entity.WaterMob.
+// Bukkit API stand-in: WaterMob.
 package org.bukkit.entity;
 
-public interface WaterMob extends Creature {
+public interface WaterMob extends LivingEntity {
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: org.bukkit.event.Cancellable.
+// Bukkit API stand-in: Cancellable.
 package org.bukkit.event;
 
 public interface Cancellable {

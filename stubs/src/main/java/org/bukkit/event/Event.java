@@ -1,18 +1,9 @@
-// Stand-in for the Bukkit API: org.bukkit.event.Event.
+// Bukkit API stand-in: Event.
 package org.bukkit.event;
 
 public abstract class Event {
-    private final boolean async;
-
-    public Event() { this(false); }
-
-    public Event(boolean isAsync) { this.async = isAsync; }
-
+    public Event() { }
+    public Event(boolean isAsync) { }
     public abstract HandlerList getHandlers();
-
     public String getEventName() { return getClass().getSimpleName(); }
-
-    public final boolean isAsynchronous() { return async; }
-
-    public enum Result { DENY, DEFAULT, ALLOW }
 }

@@ -1,15 +1,11 @@
-// Stand-in for the Bukkit API: org.bukkit.event.EventHandler.
+// Bukkit API stand-in: EventHandler.
 package org.bukkit.event;
 
-import java.lang.annotation.ElementType;
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
+import java.lang.annotation.*;
 
 @Target(ElementType.METHOD)
 @Retention(RetentionPolicy.RUNTIME)
 public @interface EventHandler {
     EventPriority priority() default EventPriority.NORMAL;
-
     boolean ignoreCancelled() default false;
 }

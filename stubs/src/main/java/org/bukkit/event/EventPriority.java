@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: org.bukkit.event.EventPriority.
+// Bukkit API stand-in: EventPriority.
 package org.bukkit.event;
 
 public enum EventPriority { LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR }

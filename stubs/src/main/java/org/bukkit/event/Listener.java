@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: org.bukkit.event.Listener.
+// Bukkit API stand-in: Listener.
 package org.bukkit.event;
 
 public interface Listener {

@@ -1,12 +1,8 @@
-// Stand-in for the Bukkit API: org.bukkit.generator.ChunkGenerator (the stand-in world calls every generate step).
+// Bukkit API stand-in: ChunkGenerator (the stand-in world calls every generate step).
 package org.bukkit.generator;
 
 import java.util.Random;
-
-import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.World;
-import org.bukkit.block.Biome;
 
 public abstract class ChunkGenerator {
     public void generateNoise(WorldInfo worldInfo, Random random, int chunkX, int chunkZ, ChunkData chunkData) { }
@@ -14,7 +10,6 @@ public abstract class ChunkGenerator {
     public void generateBedrock(WorldInfo worldInfo, Random random, int chunkX, int chunkZ, ChunkData chunkData) { }
     public void generateCaves(WorldInfo worldInfo, Random random, int chunkX, int chunkZ, ChunkData chunkData) { }
     public BiomeProvider getDefaultBiomeProvider(WorldInfo worldInfo) { return null; }
-    public Location getFixedSpawnLocation(World world, Random random) { return null; }
     public boolean shouldGenerateNoise() { return false; }
     public boolean shouldGenerateSurface() { return false; }
     public boolean shouldGenerateBedrock() { return false; }
@@ -22,13 +17,9 @@ public abstract class ChunkGenerator {
     public boolean shouldGenerateDecorations() { return false; }
     public boolean shouldGenerateMobs() { return false; }
     public boolean shouldGenerateStructures() { return false; }
-
     public interface ChunkData {
         int getMinHeight();
         int getMaxHeight();
-        Biome getBiome(int x, int y, int z);
-        void setBlock(int x, int y, int z, Material material);
-        Material getType(int x, int y, int z);
         void setRegion(int xMin, int yMin, int zMin, int xMax, int yMax, int zMax, Material material);
     }
 }

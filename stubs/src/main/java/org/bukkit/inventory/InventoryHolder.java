@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: org.bukkit.inventory.InventoryHolder.
+// Bukkit API stand-in: InventoryHolder.
 package org.bukkit.inventory;
 
 public interface InventoryHolder {

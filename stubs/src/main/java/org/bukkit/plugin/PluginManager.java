@@ -1,18 +1,10 @@
-// Stand-in for the Bukkit API: org.bukkit.plugin.PluginManager.
+// Bukkit API stand-in: PluginManager.
 package org.bukkit.plugin;
 
-import org.bukkit.event.Event;
-import org.bukkit.event.Listener;
-import org.bukkit.permissions.Permission;
+import org.bukkit.event.*;
 
 public interface PluginManager {
     Plugin getPlugin(String name);
-    Plugin[] getPlugins();
-    boolean isPluginEnabled(String name);
-    boolean isPluginEnabled(Plugin plugin);
-    void enablePlugin(Plugin plugin);
-    void disablePlugin(Plugin plugin);
-    void callEvent(Event event);
     void registerEvents(Listener listener, Plugin plugin);
-    Permission getPermission(String name);
+    void callEvent(Event event);
 }

@@ -1,24 +1,8 @@
-// Stand-in for the Bukkit API: org.bukkit.plugin.RegisteredServiceProvider.
+// Bukkit API stand-in: RegisteredServiceProvider.
 package org.bukkit.plugin;
 
-public class RegisteredServiceProvider<T> implements Comparable<RegisteredServiceProvider<?>> {
-    private final Class<T> service;
-    private final Plugin plugin;
+public class RegisteredServiceProvider<T> {
     private final T provider;
-    private final ServicePriority priority;
-
-    public RegisteredServiceProvider(Class<T> service, T provider, ServicePriority priority, Plugin plugin) {
-        this.service = service;
-        this.plugin = plugin;
-        this.provider = provider;
-        this.priority = priority;
-    }
-
-    public Class<T> getService() { return service; }
-    public Plugin getPlugin() { return plugin; }
+    public RegisteredServiceProvider(T provider) { this.provider = provider; }
     public T getProvider() { return provider; }
-    public ServicePriority getPriority() { return priority; }
-
-    @Override
-    public int compareTo(RegisteredServiceProvider<?> other) { return other.priority.compareTo(priority); }
 }

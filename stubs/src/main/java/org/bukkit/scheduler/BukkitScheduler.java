@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: org.bukkit.scheduler.BukkitScheduler.
+// Bukkit API stand-in: BukkitScheduler.
 package org.bukkit.scheduler;
 
 import org.bukkit.plugin.Plugin;
@@ -8,11 +8,4 @@ public interface BukkitScheduler {
     BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay);
     BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period);
     BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task);
-    BukkitTask runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay);
-    BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period);
-    int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay);
-    int scheduleSyncDelayedTask(Plugin plugin, Runnable task);
-    void cancelTask(int taskId);
-    void cancelTasks(Plugin plugin);
-    boolean isQueued(int taskId);
 }

@@ -1,8 +1,6 @@
-// Stand-in for the Bukkit API: org.bukkit.scoreboard.Criteria.
+// Bukkit API stand-in: Criteria.
 package org.bukkit.scoreboard;
 
 public interface Criteria {
-    Criteria DUMMY = () -> "dummy";
-
-    String getName();
+    Criteria DUMMY = new Criteria() { };
 }

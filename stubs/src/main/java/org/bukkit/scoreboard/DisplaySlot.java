@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: org.bukkit.scoreboard.DisplaySlot.
+// Bukkit API stand-in: DisplaySlot.
 package org.bukkit.scoreboard;
 
-public enum DisplaySlot { BELOW_NAME, PLAYER_LIST, SIDEBAR }
+public enum DisplaySlot { SIDEBAR }

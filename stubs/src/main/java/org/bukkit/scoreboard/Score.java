@@ -1,10 +1,6 @@
-// Stand-in for the Bukkit API: org.bukkit.scoreboard.Score.
+// Bukkit API stand-in: Score.
 package org.bukkit.scoreboard;
 
 public interface Score {
-    String getEntry();
-    Objective getObjective();
-    int getScore();
     void setScore(int score);
-    boolean isScoreSet();
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: org.bukkit.scoreboard.ScoreboardManager.
+// Bukkit API stand-in: ScoreboardManager.
 package org.bukkit.scoreboard;
 
 public interface ScoreboardManager {

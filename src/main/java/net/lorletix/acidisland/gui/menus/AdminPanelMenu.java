@@ -60,7 +60,8 @@ public class AdminPanelMenu extends ConfiguredMenu {
     }
 
     private void toggle(AdminConfigWriter writer, String path) {
-        boolean value = writer.toggle(path, true);
+        boolean value = !plugin.getConfig().getBoolean(path, true);
+        writer.set(path, value);
         messages().send(viewer, "admin.value-set", "%path%", path, "%value%", String.valueOf(value));
     }
 }

@@ -1,48 +1,28 @@
-// Stand-in for the Bukkit API: org.bukkit.configuration.file.YamlConfiguration, on SnakeYAML (comments are not kept).
+// Stand-in for the Bukkit/Paper API: org.bukkit.configuration.file.YamlConfiguration, on SnakeYAML (comments are not kept).
 package org.bukkit.configuration.file;
 
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.Reader;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.logging.Level;
-import java.util.logging.Logger;
-
-import org.bukkit.configuration.ConfigurationSection;
-import org.bukkit.configuration.InvalidConfigurationException;
-import org.yaml.snakeyaml.DumperOptions;
-import org.yaml.snakeyaml.LoaderOptions;
-import org.yaml.snakeyaml.Yaml;
+import java.util.*;
+import java.util.logging.*;
+import org.bukkit.configuration.*;
+import org.yaml.snakeyaml.*;
 import org.yaml.snakeyaml.constructor.SafeConstructor;
 import org.yaml.snakeyaml.representer.Representer;
 
 public class YamlConfiguration extends FileConfiguration {
-
     private static Yaml yaml() {
         DumperOptions dump = new DumperOptions();
-        dump.setIndent(2);
         dump.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
         dump.setWidth(Integer.MAX_VALUE);
         return new Yaml(new SafeConstructor(new LoaderOptions()), new Representer(dump), dump);
     }
-
-    @Override
-    public String saveToString() {
-        Map<String, Object> plain = plain(this);
-        return plain.isEmpty() ? "" : yaml().dump(plain);
-    }
-
+    @Override public String saveToString() { return map.isEmpty() ? "" : yaml().dump(plain(this)); }
     private static Map<String, Object> plain(ConfigurationSection section) {
         Map<String, Object> out = new LinkedHashMap<>();
-        for (Map.Entry<String, Object> e : section.getValues(false).entrySet()) {
-            out.put(e.getKey(), e.getValue() instanceof ConfigurationSection s ? plain(s) : e.getValue());
-        }
+        for (String key : section.getKeys(false)) out.put(key, section.get(key) instanceof ConfigurationSection s ? plain(s) : section.get(key));
         return out;
     }
-
-    @Override
-    public void loadFromString(String contents) throws InvalidConfigurationException {
+    @Override public void loadFromString(String contents) throws InvalidConfigurationException {
         Object input;
         try {
             input = yaml().load(contents);
@@ -50,32 +30,21 @@ public class YamlConfiguration extends FileConfiguration {
             throw new InvalidConfigurationException(error);
         }
         map.clear();
-        if (input == null) return;
-        if (!(input instanceof Map<?, ?> values)) throw new InvalidConfigurationException("Top level is not a Map.");
-        for (Map.Entry<?, ?> e : values.entrySet()) {
-            if (e.getValue() instanceof Map<?, ?> m) createSection(String.valueOf(e.getKey()), m);
-            else set(String.valueOf(e.getKey()), e.getValue());
-        }
+        if (input instanceof Map<?, ?> values) fill(this, values);
+        else if (input != null) throw new InvalidConfigurationException(new IllegalArgumentException("Top level is not a Map."));
     }
-
+    private static void fill(MemorySection section, Map<?, ?> values) {
+        values.forEach((k, v) -> {
+            if (v instanceof Map<?, ?> m) fill(section.createSection(String.valueOf(k)), m);
+            else section.set(String.valueOf(k), v);
+        });
+    }
     public static YamlConfiguration loadConfiguration(File file) {
         YamlConfiguration config = new YamlConfiguration();
         try {
-            config.load(file);
-        } catch (FileNotFoundException ignored) {
-        } catch (java.nio.file.NoSuchFileException ignored) {
+            if (file.exists()) config.load(file);
         } catch (Exception error) {
             Logger.getLogger("Minecraft").log(Level.SEVERE, "Cannot load " + file, error);
-        }
-        return config;
-    }
-
-    public static YamlConfiguration loadConfiguration(Reader reader) {
-        YamlConfiguration config = new YamlConfiguration();
-        try {
-            config.load(reader);
-        } catch (Exception error) {
-            Logger.getLogger("Minecraft").log(Level.SEVERE, "Cannot load configuration from stream", error);
         }
         return config;
     }

@@ -1,16 +1,12 @@
-// Stand-in for the Bukkit API: org.bukkit.event.block.LeavesDecayEvent.
+// Bukkit API stand-in: LeavesDecayEvent.
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
-import org.bukkit.event.Cancellable;
-import org.bukkit.event.HandlerList;
+import org.bukkit.event.*;
 
 public class LeavesDecayEvent extends BlockEvent implements Cancellable {
     private static final HandlerList HANDLERS = new HandlerList();
-    private boolean cancelled;
-    public LeavesDecayEvent(Block block) { super(block); }
-    @Override public boolean isCancelled() { return cancelled; }
-    @Override public void setCancelled(boolean cancel) { cancelled = cancel; }
-    @Override public HandlerList getHandlers() { return HANDLERS; }
+    public HandlerList getHandlers() { return HANDLERS; }
     public static HandlerList getHandlerList() { return HANDLERS; }
+public LeavesDecayEvent(Block block) { super(block); }
 }

@@ -1,20 +1,18 @@
-// Stand-in for the Bukkit API: org.bukkit.event.entity.CreatureSpawnEvent (shares EntitySpawnEvent's HandlerList, as in the real API).
+// Bukkit API stand-in: CreatureSpawnEvent.
 package org.bukkit.event.entity;
 
+import org.bukkit.Location;
 import org.bukkit.entity.LivingEntity;
+import org.bukkit.event.*;
 
-public class CreatureSpawnEvent extends EntitySpawnEvent {
-    private final SpawnReason spawnReason;
-
-    public CreatureSpawnEvent(LivingEntity spawnee, SpawnReason spawnReason) {
-        super(spawnee);
-        this.spawnReason = spawnReason;
-    }
-
-    @Override
-    public LivingEntity getEntity() { return (LivingEntity) entity; }
-
-    public SpawnReason getSpawnReason() { return spawnReason; }
-
-    public enum SpawnReason { NATURAL, SPAWNER, EGG, SPAWNER_EGG, BREEDING, COMMAND, CUSTOM, DEFAULT }
+public class CreatureSpawnEvent extends EntityEvent implements Cancellable {
+    private static final HandlerList HANDLERS = new HandlerList();
+    public HandlerList getHandlers() { return HANDLERS; }
+    public static HandlerList getHandlerList() { return HANDLERS; }
+private final SpawnReason reason;
+public CreatureSpawnEvent(LivingEntity spawnee, SpawnReason reason) { super(spawnee); this.reason = reason; }
+@Override public LivingEntity getEntity() { return (LivingEntity) entity; }
+public Location getLocation() { return entity.getLocation(); }
+public SpawnReason getSpawnReason() { return reason; }
+public enum SpawnReason { NATURAL, CHUNK_GEN, CUSTOM }
 }

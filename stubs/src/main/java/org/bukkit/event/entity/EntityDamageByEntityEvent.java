@@ -1,15 +1,10 @@
-// Stand-in for the Bukkit API: org.bukkit.event.entity.EntityDamageByEntityEvent (shares EntityDamageEvent's HandlerList, as in the real API).
+// Bukkit API stand-in: EntityDamageByEntityEvent.
 package org.bukkit.event.entity;
 
 import org.bukkit.entity.Entity;
 
 public class EntityDamageByEntityEvent extends EntityDamageEvent {
     private final Entity damager;
-
-    public EntityDamageByEntityEvent(Entity damager, Entity damagee, DamageCause cause, double damage) {
-        super(damagee, cause, damage);
-        this.damager = damager;
-    }
-
+    public EntityDamageByEntityEvent(Entity damager, Entity damagee, DamageCause cause, double damage) { super(damagee, cause, damage); this.damager = damager; }
     public Entity getDamager() { return damager; }
 }

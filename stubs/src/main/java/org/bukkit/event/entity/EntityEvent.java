@@ -1,16 +1,14 @@
-// Stand-in for the Bukkit API: org.bukkit.event.entity.EntityEvent.
+// Bukkit API stand-in: EntityEvent.
 package org.bukkit.event.entity;
 
 import org.bukkit.entity.Entity;
-import org.bukkit.entity.EntityType;
 import org.bukkit.event.Event;
 
 public abstract class EntityEvent extends Event {
     protected Entity entity;
-
     public EntityEvent(Entity what) { this.entity = what; }
-
     public Entity getEntity() { return entity; }
-
-    public EntityType getEntityType() { return entity.getType(); }
+    private boolean cancelled;
+    public boolean isCancelled() { return cancelled; }
+    public void setCancelled(boolean cancel) { cancelled = cancel; }
 }

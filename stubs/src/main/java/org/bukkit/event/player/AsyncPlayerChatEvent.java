@@ -1,25 +1,14 @@
-// Stand-in for the Bukkit API: org.bukkit.event.player.AsyncPlayerChatEvent.
+// Bukkit API stand-in: AsyncPlayerChatEvent.
 package org.bukkit.event.player;
 
-import java.util.Set;
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
-import org.bukkit.event.HandlerList;
+import org.bukkit.event.*;
 
 public class AsyncPlayerChatEvent extends PlayerEvent implements Cancellable {
     private static final HandlerList HANDLERS = new HandlerList();
-    private boolean cancelled;
-    private String message;
-    private String format = "<%1$s> %2$s";
-    private final Set<Player> recipients;
-    public AsyncPlayerChatEvent(boolean async, Player who, String message, Set<Player> players) { super(who, async); this.message = message; this.recipients = players; }
-    public String getMessage() { return message; }
-    public void setMessage(String message) { this.message = message; }
-    public String getFormat() { return format; }
-    public void setFormat(String format) { this.format = format; }
-    public Set<Player> getRecipients() { return recipients; }
-    @Override public boolean isCancelled() { return cancelled; }
-    @Override public void setCancelled(boolean cancel) { cancelled = cancel; }
-    @Override public HandlerList getHandlers() { return HANDLERS; }
+    public HandlerList getHandlers() { return HANDLERS; }
     public static HandlerList getHandlerList() { return HANDLERS; }
+private final String message;
+public AsyncPlayerChatEvent(boolean async, Player who, String message) { super(who, async); this.message = message; }
+public String getMessage() { return message; }
 }

@@ -1,16 +1,15 @@
-// Stand-in for the Bukkit API: org.bukkit.event.player.PlayerBucketFillEvent.
+// Bukkit API stand-in: PlayerBucketFillEvent.
 package org.bukkit.event.player;
 
-import org.bukkit.Material;
-import org.bukkit.block.Block;
-import org.bukkit.block.BlockFace;
 import org.bukkit.entity.Player;
-import org.bukkit.event.HandlerList;
-import org.bukkit.inventory.ItemStack;
+import org.bukkit.block.Block;
+import org.bukkit.event.*;
 
-public class PlayerBucketFillEvent extends PlayerBucketEvent {
+public class PlayerBucketFillEvent extends PlayerEvent implements Cancellable {
     private static final HandlerList HANDLERS = new HandlerList();
-    public PlayerBucketFillEvent(Player who, Block block, Block blockClicked, BlockFace blockFace, Material bucket, ItemStack itemInHand) { super(who, block, blockClicked, blockFace, bucket, itemInHand); }
-    @Override public HandlerList getHandlers() { return HANDLERS; }
+    public HandlerList getHandlers() { return HANDLERS; }
     public static HandlerList getHandlerList() { return HANDLERS; }
+private final Block blockClicked;
+public PlayerBucketFillEvent(Player who, Block blockClicked) { super(who); this.blockClicked = blockClicked; }
+public Block getBlockClicked() { return blockClicked; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: org.bukkit.event.player.PlayerEvent.
+// Bukkit API stand-in: PlayerEvent.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
@@ -6,13 +6,10 @@ import org.bukkit.event.Event;
 
 public abstract class PlayerEvent extends Event {
     protected Player player;
-
     public PlayerEvent(Player who) { this.player = who; }
-
-    public PlayerEvent(Player who, boolean async) {
-        super(async);
-        this.player = who;
-    }
-
+    public PlayerEvent(Player who, boolean async) { super(async); this.player = who; }
     public final Player getPlayer() { return player; }
+    private boolean cancelled;
+    public boolean isCancelled() { return cancelled; }
+    public void setCancelled(boolean cancel) { cancelled = cancel; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: org.bukkit.event.player.PlayerJoinEvent.
+// Bukkit API stand-in: PlayerJoinEvent.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
@@ -6,10 +6,7 @@ import org.bukkit.event.HandlerList;
 
 public class PlayerJoinEvent extends PlayerEvent {
     private static final HandlerList HANDLERS = new HandlerList();
-    private String joinMessage;
-    public PlayerJoinEvent(Player playerJoined, String joinMessage) { super(playerJoined); this.joinMessage = joinMessage; }
-    public String getJoinMessage() { return joinMessage; }
-    public void setJoinMessage(String joinMessage) { this.joinMessage = joinMessage; }
-    @Override public HandlerList getHandlers() { return HANDLERS; }
+    public HandlerList getHandlers() { return HANDLERS; }
     public static HandlerList getHandlerList() { return HANDLERS; }
+public PlayerJoinEvent(Player playerJoined, String joinMessage) { super(playerJoined); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: org.bukkit.event.player.PlayerQuitEvent.
+// Bukkit API stand-in: PlayerQuitEvent.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
@@ -6,10 +6,7 @@ import org.bukkit.event.HandlerList;
 
 public class PlayerQuitEvent extends PlayerEvent {
     private static final HandlerList HANDLERS = new HandlerList();
-    private String quitMessage;
-    public PlayerQuitEvent(Player who, String quitMessage) { super(who); this.quitMessage = quitMessage; }
-    public String getQuitMessage() { return quitMessage; }
-    public void setQuitMessage(String quitMessage) { this.quitMessage = quitMessage; }
-    @Override public HandlerList getHandlers() { return HANDLERS; }
+    public HandlerList getHandlers() { return HANDLERS; }
     public static HandlerList getHandlerList() { return HANDLERS; }
+public PlayerQuitEvent(Player who, String quitMessage) { super(who); }
 }

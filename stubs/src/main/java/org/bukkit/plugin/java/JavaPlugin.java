@@ -1,123 +1,84 @@
-// Stand-in for the Bukkit API: org.bukkit.plugin.java.JavaPlugin (resources come from the class path).
+// Bukkit API stand-in: JavaPlugin.
 package org.bukkit.plugin.java;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
+import java.io.*;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-import java.util.logging.Level;
-import java.util.logging.Logger;
-
-import org.bukkit.Bukkit;
+import java.nio.file.*;
+import java.util.logging.*;
 import org.bukkit.Server;
 import org.bukkit.command.PluginCommand;
-import org.bukkit.configuration.file.FileConfiguration;
-import org.bukkit.configuration.file.YamlConfiguration;
-import org.bukkit.plugin.Plugin;
-import org.bukkit.plugin.PluginDescriptionFile;
+import org.bukkit.configuration.file.*;
+import org.bukkit.plugin.*;
+import standin.StandInServer;
 
 public abstract class JavaPlugin implements Plugin {
-    private Server server;
+    private StandInServer server;
     private PluginDescriptionFile description;
     private File dataFolder;
     private File file;
-    private File configFile;
-    private FileConfiguration newConfig;
+    private FileConfiguration config;
     private Logger logger;
     private boolean enabled;
-
-    public JavaPlugin() {
-    }
-
-    /** Done by the real plug-in loader; public here so the stand-in server can call it. */
-    public final void init(Server server, PluginDescriptionFile description, File dataFolder, File file) {
+    public final void init(StandInServer server, PluginDescriptionFile description, File dataFolder, File file) {
         this.server = server;
         this.description = description;
         this.dataFolder = dataFolder;
         this.file = file;
-        this.configFile = new File(dataFolder, "config.yml");
         this.logger = Logger.getLogger(description.getName());
     }
-
-    @Override public File getDataFolder() { return dataFolder; }
-    @Override public PluginDescriptionFile getDescription() { return description; }
-    @Override public Server getServer() { return server; }
-    @Override public boolean isEnabled() { return enabled; }
-    @Override public Logger getLogger() { return logger; }
-    @Override public String getName() { return description.getName(); }
+    public File getDataFolder() { return dataFolder; }
+    public PluginDescriptionFile getDescription() { return description; }
+    public Server getServer() { return server; }
+    public boolean isEnabled() { return enabled; }
+    public Logger getLogger() { return logger; }
+    public String getName() { return description.getName(); }
     protected File getFile() { return file; }
-
-    @Override
     public FileConfiguration getConfig() {
-        if (newConfig == null) reloadConfig();
-        return newConfig;
+        if (config == null) reloadConfig();
+        return config;
     }
-
-    @Override
     public void reloadConfig() {
-        newConfig = YamlConfiguration.loadConfiguration(configFile);
-        InputStream defaults = getResource("config.yml");
-        if (defaults != null) newConfig.setDefaults(YamlConfiguration.loadConfiguration(new InputStreamReader(defaults, StandardCharsets.UTF_8)));
+        config = YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml"));
+        try (InputStream in = getClass().getClassLoader().getResourceAsStream("config.yml")) {
+            if (in == null) return;
+            YamlConfiguration defaults = new YamlConfiguration();
+            defaults.loadFromString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            config.setDefaults(defaults);
+        } catch (Exception e) {
+            logger.log(Level.SEVERE, "Cannot load the default config.yml", e);
+        }
     }
-
-    @Override
     public void saveConfig() {
         try {
-            getConfig().save(configFile);
+            getConfig().save(new File(dataFolder, "config.yml"));
         } catch (IOException e) {
-            logger.log(Level.SEVERE, "Could not save config to " + configFile, e);
+            logger.log(Level.SEVERE, "Could not save config.yml", e);
         }
     }
-
-    @Override
     public void saveDefaultConfig() {
-        if (!configFile.exists()) saveResource("config.yml", false);
+        if (!new File(dataFolder, "config.yml").exists()) saveResource("config.yml", false);
     }
-
-    @Override
     public void saveResource(String resourcePath, boolean replace) {
-        if (resourcePath == null || resourcePath.isEmpty()) throw new IllegalArgumentException("ResourcePath cannot be null or empty");
-        resourcePath = resourcePath.replace('\\', '/');
-        InputStream in = getResource(resourcePath);
-        if (in == null) throw new IllegalArgumentException("The embedded resource '" + resourcePath + "' cannot be found in " + file);
-        File outFile = new File(dataFolder, resourcePath);
-        try (in) {
-            outFile.getParentFile().mkdirs();
-            if (!outFile.exists() || replace) Files.copy(in, outFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            else logger.log(Level.WARNING, "Could not save " + outFile.getName() + " to " + outFile + " because " + outFile.getName() + " already exists.");
+        File out = new File(dataFolder, resourcePath);
+        try (InputStream in = getClass().getClassLoader().getResourceAsStream(resourcePath)) {
+            if (in == null) throw new IllegalArgumentException("The embedded resource '" + resourcePath + "' cannot be found in " + file);
+            out.getParentFile().mkdirs();
+            if (!out.exists() || replace) Files.copy(in, out.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            else logger.warning("Could not save " + out.getName() + " to " + out + " because " + out.getName() + " already exists.");
         } catch (IOException e) {
-            logger.log(Level.SEVERE, "Could not save " + outFile.getName() + " to " + outFile, e);
+            logger.log(Level.SEVERE, "Could not save " + out.getName() + " to " + out, e);
         }
     }
-
-    @Override
-    public InputStream getResource(String filename) { return getClass().getClassLoader().getResourceAsStream(filename); }
-
     public PluginCommand getCommand(String name) {
         PluginCommand command = server.getPluginCommand(name);
         return command != null && command.getPlugin() == this ? command : null;
     }
-
-    /** Protected in the real API; public so the stand-in server can enable and disable plug-ins. */
-    public final void setEnabled(boolean enabled) {
-        if (this.enabled == enabled) return;
-        this.enabled = enabled;
-        if (enabled) onEnable();
+    public final void setEnabled(boolean value) {
+        if (enabled == value) return;
+        enabled = value;
+        if (value) onEnable();
         else onDisable();
     }
-
-    @Override public void onLoad() { }
-    @Override public void onEnable() { }
-    @Override public void onDisable() { }
-
-    public static <T extends JavaPlugin> T getPlugin(Class<T> clazz) {
-        for (Plugin plugin : Bukkit.getPluginManager().getPlugins()) if (clazz.isInstance(plugin)) return clazz.cast(plugin);
-        throw new IllegalArgumentException(clazz + " is not provided by a loaded plug-in");
-    }
-
-    @Override
-    public String toString() { return description.getFullName(); }
+    public void onEnable() { }
+    public void onDisable() { }
 }

@@ -1,0 +1,5 @@
+// Bukkit API stand-in: TNTPrimed.
+package org.bukkit.entity;
+
+public interface TNTPrimed extends Entity {
+}

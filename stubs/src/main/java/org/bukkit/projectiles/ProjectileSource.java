@@ -1,0 +1,5 @@
+// Bukkit API stand-in: ProjectileSource.
+package org.bukkit.projectiles;
+
+public interface ProjectileSource {
+}
