@@ -76,12 +76,30 @@ public final class Console {
             case "place" -> s.place(p, p.getWorld().getBlockAt(i(a[2]), i(a[3]), i(a[4])), Material.valueOf(a[5].toUpperCase()));
             case "click" -> s.click(p, i(a[2]), a.length < 4 || a[3].equals("left") ? ClickType.LEFT : a[3].equals("right") ? ClickType.RIGHT : ClickType.SHIFT_LEFT);
             case "give" -> p.getInventory().addItem(new ItemStack(Material.valueOf(a[2].toUpperCase()), a.length > 3 ? i(a[3]) : 1));
+            case "money" -> ((Economy) s.services.get(Economy.class)).depositPlayer(p, Double.parseDouble(a[2]));
+            case "lore" -> System.out.println("[lore] " + String.join(" | ", ((StandInInventory) p.openView().getTopInventory()).getItem(i(a[2])).getItemMeta().getLore()).replaceAll("\u00A7.", ""));
             case "die" -> s.die(p);
             case "respawn" -> s.respawn(p);
             case "portal" -> s.portal(p, a[2].equals("end") ? World.Environment.THE_END : World.Environment.NETHER);
             case "spawn" -> System.out.println("[spawn] " + s.spawn(a[1].toUpperCase(), at(s, a, 2), CreatureSpawnEvent.SpawnReason.NATURAL));
             case "hit" -> s.hit(p, victim(s, p, a[2]), a.length > 3 ? Double.parseDouble(a[3]) : 1);
             case "form" -> s.form(s.getWorld(a[1]).getBlockAt(i(a[2]), i(a[3]), i(a[4])), Material.valueOf(a[5].toUpperCase()));
+            case "use" -> {
+                org.bukkit.block.Block b = p.getWorld().getBlockAt(i(a[2]), i(a[3]), i(a[4]));
+                var e = new org.bukkit.event.player.PlayerInteractEvent(p, org.bukkit.event.block.Action.RIGHT_CLICK_BLOCK, b);
+                s.pluginManager.callEvent(e);
+                if (!e.isCancelled() && b.getState() instanceof org.bukkit.inventory.InventoryHolder h) p.openInventory(h.getInventory());
+                System.out.println("[use] " + (e.isCancelled() ? "cancelled" : "done"));
+            }
+            case "bucket" -> {
+                org.bukkit.block.Block b = p.getWorld().getBlockAt(i(a[2]), i(a[3]), i(a[4]));
+                var e = new org.bukkit.event.player.PlayerBucketEmptyEvent(p, b);
+                s.pluginManager.callEvent(e);
+                if (!e.isCancelled()) p.getWorld().getBlockAt(b.getX(), b.getY() + 1, b.getZ()).setType(Material.WATER);
+                System.out.println("[bucket] " + (e.isCancelled() ? "cancelled" : "water above"));
+            }
+            case "where" -> System.out.println("[where] " + p.getName() + " " + p.getLocation() + " health " + p.getHealth() + (p.hasPotionEffect(org.bukkit.potion.PotionEffectType.SLOWNESS) ? " slowed" : "")
+                    + s.bars.stream().filter(b -> b.players.contains(p)).map(b -> " bar \"" + b.title.replaceAll("\u00A7.", "") + "\" " + b.color + " " + b.progress).reduce("", String::concat));
             case "papi" -> System.out.println("[papi] " + PlaceholderAPI.setPlaceholders(p, rest));
             case "tab" -> System.out.println("[tab] " + s.tabComplete(p, rest.replaceFirst("^/", "")));
             case "block" -> {

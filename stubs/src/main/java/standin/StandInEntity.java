@@ -16,6 +16,8 @@ public class StandInEntity implements Entity {
     Location location;
     boolean removed;
     boolean invulnerable;
+    /** Sitting in a boat or another vehicle (set by tests). */
+    public boolean inVehicle;
 
     StandInEntity(StandInServer server, String type, UUID id, Location location) {
         this.server = server;
@@ -43,7 +45,7 @@ public class StandInEntity implements Entity {
     public boolean isInWater() { return location.getBlock().getType() == Material.WATER; }
     public boolean isInRain() { return getWorld().hasStorm() && ((StandInWorld) getWorld()).highest(location.getBlockX(), location.getBlockZ()) < location.getBlockY(); }
     public boolean isInvulnerable() { return invulnerable; }
-    public boolean isInsideVehicle() { return false; }
+    public boolean isInsideVehicle() { return inVehicle; }
     public void setFallDistance(float distance) { }
     public void sendMessage(String message) { }
     public String getName() { return type; }

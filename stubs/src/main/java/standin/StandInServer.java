@@ -36,6 +36,7 @@ public final class StandInServer implements Server {
     final Map<Class<?>, Object> services = new HashMap<>();
     final Scoreboard mainBoard = StandInBoards.board();
     final List<Throwable> errors = new CopyOnWriteArrayList<>();
+    public final List<StandInBoards.Bar> bars = new CopyOnWriteArrayList<>();
     private final StandInConsole console = new StandInConsole(this);
     private JavaPlugin main;
 
@@ -169,8 +170,10 @@ public final class StandInServer implements Server {
 
     public boolean move(StandInPlayer p, Location to) {
         PlayerMoveEvent event = new PlayerMoveEvent(p, p.getLocation(), to);
+        Location before = p.location;
         pluginManager.callEvent(event);
-        if (!event.isCancelled()) p.location = event.getTo().clone();
+        // A teleport made by a listener wins over the step, as on a real server.
+        if (!event.isCancelled() && p.location == before) p.location = event.getTo().clone();
         return !event.isCancelled();
     }
 
@@ -297,7 +300,11 @@ public final class StandInServer implements Server {
         };
     }
 
-    public BossBar createBossBar(String title, BarColor color, BarStyle style) { return new StandInBoards.Bar(title, color); }
+    public BossBar createBossBar(String title, BarColor color, BarStyle style) {
+        StandInBoards.Bar bar = new StandInBoards.Bar(title, color);
+        bars.add(bar);
+        return bar;
+    }
     public Inventory createInventory(InventoryHolder owner, int size, String title) { return new StandInInventory(owner, size, title); }
     public PluginCommand getPluginCommand(String name) { return commands.get(name.toLowerCase(Locale.ROOT)); }
     public boolean isPrimaryThread() { return Thread.currentThread() == mainThread; }

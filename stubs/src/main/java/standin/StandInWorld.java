@@ -118,7 +118,7 @@ public final class StandInWorld implements World {
 
     public void spawnParticle(Particle p, double x, double y, double z, int count, double ox, double oy, double oz, double extra) { }
     public void playSound(Location at, Sound sound, float volume, float pitch) { }
-    public void save() { saves++; }
+    public void save() { saves++; server.log("[save] " + name + " saved (" + saves + ")"); }
     public Location getSpawnLocation() { return spawn.clone(); }
     public boolean setSpawnLocation(Location at) { spawn = new Location(this, at.getX(), at.getY(), at.getZ(), at.getYaw(), at.getPitch()); return true; }
     public boolean setSpawnLocation(int x, int y, int z) { return setSpawnLocation(new Location(this, x, y, z)); }

@@ -316,6 +316,11 @@ public class IslandCommand implements CommandExecutor, TabCompleter {
             player.sendMessage(messages.get("general.unknown-command"));
             return;
         }
+        // One island per player: an owner or member of an island cannot join a second one.
+        if (islandManager.hasIsland(player.getUniqueId())) {
+            messages.send(player, "island.already-have-one");
+            return;
+        }
         Island invite = pendingInvites.getInvite(player.getUniqueId());
         // Resolved by name, and may be a player who never joined. The invite is honoured only when
         // that name belongs to the inviting island's owner.

@@ -75,16 +75,21 @@ public class ConfigMigrator {
 
         List<String> added = new ArrayList<>();
         for (String key : bundled.getKeys(true)) {
-            if (bundled.isConfigurationSection(key) || current.contains(key)) continue;
-            int dot = key.lastIndexOf('.');
-            String parent = dot < 0 ? "" : key.substring(0, dot);
-            // A plain value where the jar has a section is the server's choice: keep it.
-            if (!parent.isEmpty() && current.contains(parent) && !current.isConfigurationSection(parent)) continue;
+            if (bundled.isConfigurationSection(key) || current.contains(key) || underPlainValue(current, key)) continue;
             current.set(key, bundled.get(key));
             added.add(key);
         }
         if (added.isEmpty()) return;
         current.save(target);
         logger.info(target.getName() + ": added " + added.size() + " missing key(s): " + String.join(", ", added));
+    }
+
+    /** A plain value where the jar has a section, at any depth above the key, is the server's choice: keep it. */
+    private static boolean underPlainValue(YamlConfiguration current, String key) {
+        for (int dot = key.indexOf('.'); dot > 0; dot = key.indexOf('.', dot + 1)) {
+            String ancestor = key.substring(0, dot);
+            if (current.contains(ancestor) && !current.isConfigurationSection(ancestor)) return true;
+        }
+        return false;
     }
 }

@@ -91,8 +91,9 @@ public class SqlIslandRepository implements IslandRepository {
         }
     }
 
+    /** Synchronized with delete: a direct flush racing the writer would insert the same rows twice. */
     @Override
-    public void save(Island island) {
+    public synchronized void save(Island island) {
         // Copies taken first: the main thread may change the island while this runs on the writer.
         Location center = island.getCenter();
         Location home = island.getHome();
@@ -132,7 +133,7 @@ public class SqlIslandRepository implements IslandRepository {
     }
 
     @Override
-    public void delete(UUID islandId) {
+    public synchronized void delete(UUID islandId) {
         database.transaction(c -> {
             Database.update(c, "DELETE FROM sai_islands WHERE id = ?", islandId);
             for (String table : CHILD_TABLES) {

@@ -163,7 +163,8 @@ public class LicenseService {
 
     /**
      * Sends the purchase code and this server's fingerprint to the licence server off the main
-     * thread; the answer (a key in the body of a 200) is handled back on the main thread.
+     * thread (an async task, blocking send); the answer (a key in the body of a 200) is handled
+     * back on the main thread.
      */
     public void claim(Player player, String code) {
         String url = plugin.getConfig().getString("license.server-url", "");
@@ -183,25 +184,31 @@ public class LicenseService {
             claimFailed(player, "indirizzo del server licenze non valido");
             return;
         }
-        HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(5)).build()
-                .sendAsync(request, HttpResponse.BodyHandlers.ofString())
-                .whenComplete((response, error) -> Bukkit.getScheduler().runTask(plugin, () -> {
-                    if (error != null) {
-                        plugin.getLogger().warning("Licence claim failed: " + error);
-                        claimFailed(player, "server licenze non raggiungibile");
-                    } else if (response.statusCode() != 200) {
-                        String body = response.body().trim();
-                        claimFailed(player, body.isEmpty() ? "HTTP " + response.statusCode() : body);
-                    } else {
-                        LicenseKey.Result result = activate(response.body());
-                        if (result.ok()) {
-                            plugin.getMessages().send(player, "license.activate-ok", "%licence%", result.license().describe());
-                            plugin.getMessages().send(player, "license.tier", "%tier%", tier().name());
-                        } else {
-                            claimFailed(player, result.status().name());
-                        }
-                    }
-                }));
+        HttpClient client = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(5)).build();
+        Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> {
+            HttpResponse<String> response;
+            try {
+                response = client.send(request, HttpResponse.BodyHandlers.ofString());
+            } catch (IOException | InterruptedException e) {
+                plugin.getLogger().warning("Licence claim failed: " + e);
+                Bukkit.getScheduler().runTask(plugin, () -> claimFailed(player, "server licenze non raggiungibile"));
+                return;
+            }
+            Bukkit.getScheduler().runTask(plugin, () -> {
+                if (response.statusCode() != 200) {
+                    String body = response.body().trim();
+                    claimFailed(player, body.isEmpty() ? "HTTP " + response.statusCode() : body);
+                    return;
+                }
+                LicenseKey.Result result = activate(response.body());
+                if (result.ok()) {
+                    plugin.getMessages().send(player, "license.activate-ok", "%licence%", result.license().describe());
+                    plugin.getMessages().send(player, "license.tier", "%tier%", tier().name());
+                } else {
+                    claimFailed(player, result.status().name());
+                }
+            });
+        });
     }
 
     private void claimFailed(Player player, String reason) {

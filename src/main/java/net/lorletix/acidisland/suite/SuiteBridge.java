@@ -9,10 +9,12 @@ import net.lorletix.acidisland.ShadowAcidIslandPlugin;
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
+import org.bukkit.plugin.RegisteredServiceProvider;
 
 /**
- * Looks for the other plug-ins of the Shadow suite by name. None of them offers an API this
- * plug-in can call, so the hub hook always lets the caller teleport and keeps default values.
+ * Looks for the other plug-ins of the Shadow suite by name. The hub plug-in hooks in by
+ * registering its {@link Hub} as a Bukkit service; without that the caller teleports and
+ * default values stay.
  */
 public class SuiteBridge {
 
@@ -28,7 +30,7 @@ public class SuiteBridge {
         ROLES.put(CHAT, "chat");
     }
 
-    /** What the suite's hub could take over. */
+    /** What the suite's hub takes over; the hub plug-in registers it with the ServicesManager. */
     public interface Hub {
         /** True when the hub teleported the player itself; false means the caller teleports. */
         boolean teleport(Player player, Location destination);
@@ -62,9 +64,11 @@ public class SuiteBridge {
 
     public Map<String, String> status() {
         Map<String, String> status = new LinkedHashMap<>();
-        boolean hub = Boolean.TRUE.equals(installed().get(HUB));
-        status.put("Aggancio hub", hub ? HUB + " trovato, teletrasporti diretti" : "nessuno, teletrasporti diretti");
-        status.put("Bonus membri dalla hub", "nessuno");
+        boolean found = Boolean.TRUE.equals(installed().get(HUB));
+        boolean hooked = hub() != NO_HUB;
+        status.put("Aggancio hub", hooked ? HUB + ", teletrasporti della hub"
+                : found ? HUB + " trovato senza aggancio, teletrasporti diretti" : "nessuno, teletrasporti diretti");
+        status.put("Bonus membri dalla hub", hooked ? "attivo" : "nessuno");
         return status;
     }
 
@@ -77,6 +81,8 @@ public class SuiteBridge {
     }
 
     public Hub hub() {
-        return NO_HUB;
+        if (Bukkit.getPluginManager().getPlugin(HUB) == null) return NO_HUB;
+        RegisteredServiceProvider<Hub> hook = Bukkit.getServicesManager().getRegistration(Hub.class);
+        return hook == null ? NO_HUB : hook.getProvider();
     }
 }

@@ -200,13 +200,14 @@ public class AcidCrystalService {
             int x = centre.getBlockX() + dx;
             int z = centre.getBlockZ() + dz;
 
-            // a crystal sits in an empty block right on top of the sea surface
+            // a crystal takes the place of a surface sea block with open air above it, so
+            // turning it back into sea leaves the ocean as it was
             Block below = world.getBlockAt(x, seaLevel, z);
             Block here = world.getBlockAt(x, seaLevel + 1, z);
             if (below.getType() != sea() || here.getType() != Material.AIR) {
                 continue;
             }
-            Location spot = here.getLocation();
+            Location spot = below.getLocation();
             // The key is the block's own location, matching block.getLocation() in isCrystal and
             // collect, so map lookups by broken block hit.
             if (!live.containsKey(spot)) {
