@@ -22,10 +22,6 @@ public class MenuManager implements Listener {
         openMenus.put(viewerId, menu);
     }
 
-    public Menu getOpenMenu(UUID viewerId) {
-        return openMenus.get(viewerId);
-    }
-
     @EventHandler
     public void onClick(InventoryClickEvent event) {
         Menu menu = openMenus.get(event.getWhoClicked().getUniqueId());

@@ -111,10 +111,6 @@ public class IslandManager {
         return island;
     }
 
-    public Island getIsland(UUID islandId) {
-        return byId.get(islandId);
-    }
-
     public Island getIslandByOwner(UUID owner) {
         return byOwner.get(owner);
     }

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Empty chunks in a single biome, for the private nether and end worlds: nothing exists there
- * except the platforms the plugin builds.
+ * except the platforms the plugin builds. Every vanilla generation step is off by default.
  */
 public class VoidGenerator extends ChunkGenerator {
 
@@ -33,40 +33,5 @@ public class VoidGenerator extends ChunkGenerator {
                 return List.of(biome);
             }
         };
-    }
-
-    @Override
-    public boolean shouldGenerateNoise() {
-        return false;
-    }
-
-    @Override
-    public boolean shouldGenerateSurface() {
-        return false;
-    }
-
-    @Override
-    public boolean shouldGenerateBedrock() {
-        return false;
-    }
-
-    @Override
-    public boolean shouldGenerateCaves() {
-        return false;
-    }
-
-    @Override
-    public boolean shouldGenerateDecorations() {
-        return false;
-    }
-
-    @Override
-    public boolean shouldGenerateMobs() {
-        return false;
-    }
-
-    @Override
-    public boolean shouldGenerateStructures() {
-        return false;
     }
 }

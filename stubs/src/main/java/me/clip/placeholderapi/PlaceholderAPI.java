@@ -2,7 +2,6 @@
 package me.clip.placeholderapi;
 
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -22,14 +21,6 @@ public final class PlaceholderAPI {
     public static boolean registerExpansion(PlaceholderExpansion expansion) {
         EXPANSIONS.put(expansion.getIdentifier().toLowerCase(), expansion);
         return true;
-    }
-
-    public static boolean isRegistered(String identifier) {
-        return EXPANSIONS.containsKey(identifier.toLowerCase());
-    }
-
-    public static Set<String> getRegisteredIdentifiers() {
-        return Set.copyOf(EXPANSIONS.keySet());
     }
 
     /** Replaces each %identifier_params% a registered expansion answers; the rest stays as written. */
