@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.util.*;
 
 import net.lorletix.acidisland.gui.menus.BankMenu;
+import net.lorletix.acidisland.gui.menus.SchematicPickerMenu;
 import net.lorletix.acidisland.island.Island;
 import net.lorletix.acidisland.listeners.GeneratorListener;
 import net.lorletix.acidisland.missions.MissionListener;
@@ -164,6 +165,16 @@ class FeaturesTest {
         assertEquals(Material.AIR, w.getBlockAt(3, 71, 3).getType());
         t.run(c, "island admin pasteschem t.txt world 3 70 3");
         assertEquals(Material.GOLD_BLOCK, w.getBlockAt(3, 71, 3).getType());
+        // The picker, as /island create opens it when the licence allows schematics.
+        var island = p.getSchematicService().schematicFile("isola.txt").toPath();
+        Files.createDirectories(island.getParent());
+        Files.writeString(island, "0 0 0 DIAMOND_BLOCK");
+        new SchematicPickerMenu(p, null, a).open(p.getMenuManager());
+        t.server.click(a, 10, ClickType.LEFT);
+        t.tick(1);
+        Island made = p.getIslandManager().getIslandOf(a.getUniqueId());
+        assertEquals("isola.txt", made.getSchematicId());
+        assertEquals(Material.DIAMOND_BLOCK, made.getCenter().getBlock().getType());
     }
 
     @Test
@@ -175,6 +186,8 @@ class FeaturesTest {
             public double multiplier(UUID u, String k, double d) { return 1; }
         });
         assertTrue(t.run(s, "island suite").contains("Bonus membri dalla hub: attivo"));
+        assertTrue(t.run(s, "island acid").size() >= 5);
+        assertEquals(2 + p.getAcidTideService().phases().size(), t.run(s, "island tide").size());
         t.run(s, "island invite Alex");
         t.run(a, "island accept Steve");
         assertTrue(i.isMember(a.getUniqueId()));
