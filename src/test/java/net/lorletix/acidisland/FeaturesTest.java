@@ -16,6 +16,7 @@ import net.lorletix.acidisland.suite.SuiteBridge;
 import org.bukkit.*;
 import org.bukkit.event.inventory.ClickType;
 import org.junit.jupiter.api.*;
+import org.junit.jupiter.api.io.TempDir;
 import standin.StandInPlayer;
 
 class FeaturesTest {
@@ -175,6 +176,20 @@ class FeaturesTest {
         Island made = p.getIslandManager().getIslandOf(a.getUniqueId());
         assertEquals("isola.txt", made.getSchematicId());
         assertEquals(Material.DIAMOND_BLOCK, made.getCenter().getBlock().getType());
+    }
+
+    @Test
+    void hubSchematicPastedAtStart(@TempDir java.nio.file.Path root) throws Exception {
+        var data = Files.createDirectories(root.resolve("plugins/ShadowAcidIsland"));
+        var schem = Files.createDirectories(root.resolve("plugins/WorldEdit/schematics"));
+        Files.writeString(schem.resolve("hub.txt"), "0 0 0 GOLD_BLOCK");
+        try (var in = getClass().getResourceAsStream("/config.yml")) {
+            Files.writeString(data.resolve("config.yml"), new String(in.readAllBytes()).replace("schematic: \"\"", "schematic: hub.txt"));
+        }
+        var hub = standin.Console.boot(root.toFile(), false, "--worldedit");
+        var block = hub.world("acidisland_world").getBlockAt(0, 102, 0).getType();
+        hub.stop();
+        assertEquals(Material.GOLD_BLOCK, block);
     }
 
     @Test

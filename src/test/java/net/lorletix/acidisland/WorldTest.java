@@ -192,4 +192,12 @@ class WorldTest {
         assertEquals(answer, PlaceholderAPI.setPlaceholders(s, keys.replace("%sai_", "%shadowacidisland_")));
         assertEquals("0.00$ no \u00A7aMarea calma calm 10:00 0.5" + " ".repeat(14), PlaceholderAPI.setPlaceholders(a, keys));
     }
+
+    @Test
+    void autosaveEveryTwoMinutes() {
+        var world = sv.world("acidisland_world");
+        int before = world.saves;
+        t.tick(2400);
+        assertEquals(before + 1, world.saves);
+    }
 }
