@@ -55,7 +55,7 @@ public class StandInEntity implements Entity {
 
 class StandInLiving extends StandInEntity implements LivingEntity {
     double health = 20;
-    private final Map<PotionEffectType, Long> effects = new HashMap<>();
+    final Map<PotionEffectType, Long> effects = new HashMap<>();
     private Player killer;
 
     StandInLiving(StandInServer server, String type, UUID id, Location at) { super(server, type, id, at); }

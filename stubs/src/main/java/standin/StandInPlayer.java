@@ -52,7 +52,7 @@ public final class StandInPlayer extends StandInLiving implements Player {
 
     public void sendMessage(String message) { tell(server, type, messages, message); }
     public boolean isOp() { return op; }
-    public boolean hasPermission(String node) { return permissions.containsKey(node) ? permissions.get(node) : op || server.pluginManager.byDefault(node); }
+    public boolean hasPermission(String node) { return permissions.containsKey(node) ? permissions.get(node) : server.pluginManager.byDefault(node, op); }
     public boolean isDead() { return dead; }
     public boolean isOnline() { return online; }
     public boolean hasPlayedBefore() { return playedBefore; }
@@ -68,6 +68,7 @@ public final class StandInPlayer extends StandInLiving implements Player {
     void die() {
         dead = true;
         closeInventory();
+        effects.clear();
         List<ItemStack> drops = new ArrayList<>();
         for (ItemStack item : inventory.items) if (item != null) drops.add(item.clone());
         PlayerDeathEvent event = new PlayerDeathEvent(this, drops);

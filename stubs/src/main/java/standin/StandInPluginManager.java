@@ -16,12 +16,13 @@ public final class StandInPluginManager implements PluginManager {
 
     StandInPluginManager(StandInServer server) { this.server = server; }
 
-    boolean byDefault(String node) {
+    // A node plugin.yml does not declare, or declares without a default, defaults to op.
+    boolean byDefault(String node, boolean op) {
         Map<String, Object> own = permissions.get(node);
-        if (own != null && String.valueOf(own.get("default")).matches("true|not op|!op")) return true;
+        if (String.valueOf(own == null ? "op" : own.getOrDefault("default", "op")).matches(op ? "true|op" : "true|not op|!op")) return true;
         for (Map.Entry<String, Map<String, Object>> parent : permissions.entrySet()) {
             if (parent.getValue() != null && parent.getValue().get("children") instanceof Map<?, ?> kids && kids.containsKey(node)
-                    && !parent.getKey().equals(node) && byDefault(parent.getKey())) return !Boolean.FALSE.equals(kids.get(node));
+                    && !parent.getKey().equals(node) && byDefault(parent.getKey(), op)) return !Boolean.FALSE.equals(kids.get(node));
         }
         return false;
     }

@@ -96,6 +96,7 @@ public final class StandInServer implements Server {
     public void tick(int n) {
         for (int i = 0; i < n; i++) {
             scheduler.tick();
+            worlds.values().forEach(StandInWorld::tick);
             for (StandInPlayer p : players.values()) {
                 if (p.online && !p.isDead() && p.location.getY() < p.getWorld().getMinHeight() - 64) p.hurt(4, null, EntityDamageEvent.DamageCause.VOID);
             }

@@ -24,6 +24,7 @@ public final class StandInWorld implements World {
     public boolean allowMonsters = true;
     public boolean allowAnimals = true;
     public int saves;
+    private int weatherTicks;
 
     StandInWorld(StandInServer server, WorldCreator creator) {
         this.server = server;
@@ -126,6 +127,7 @@ public final class StandInWorld implements World {
     public boolean hasStorm() { return storm; }
     public void setStorm(boolean value) { storm = value; }
     public void setThundering(boolean value) { thundering = value; }
-    public void setWeatherDuration(int ticks) { }
+    public void setWeatherDuration(int ticks) { weatherTicks = ticks; }
+    void tick() { if (weatherTicks > 0 && --weatherTicks == 0) storm = false; }
     @Override public String toString() { return "StandInWorld{" + name + "}"; }
 }

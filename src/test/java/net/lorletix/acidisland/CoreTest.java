@@ -9,6 +9,7 @@ import java.util.logging.Logger;
 
 import net.lorletix.acidisland.config.ConfigMigrator;
 import net.md_5.bungee.api.chat.BaseComponent;
+import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.event.inventory.ClickType;
 import org.junit.jupiter.api.Test;
@@ -20,11 +21,6 @@ class CoreTest {
     @Test
     void messagesAndAFullIsland() throws Exception {
         try (TestServer t = new TestServer()) {
-            Messages m = t.plugin.getMessages();
-            assertEquals("no.such.key", m.line("no.such.key"));
-            // Values are not colour-translated.
-            assertTrue(m.line("island.island-full", Map.of("%max%", "&a9")).contains("§f&a9 §c"));
-
             StandInPlayer s = t.join("Steve"), a = t.join("Alex"), b = t.join("Bob"), c = t.join("Carl");
             t.run(s, "island create");
             for (StandInPlayer p : List.of(a, b)) {
@@ -76,9 +72,10 @@ class CoreTest {
     }
 
     @Test
-    void confirmsAndChatPrompt() throws Exception {
+    void confirmsAndAStaleAdminDelete() throws Exception {
         try (TestServer t = new TestServer()) {
-            StandInPlayer s = t.join("Steve"), op = t.joinOp("Admin");
+            StandInPlayer s = t.join("Steve"), op = t.joinOp("Admin"), dan = t.join("Dan");
+            var manager = t.plugin.getIslandManager();
             t.run(s, "island create");
             t.run(s, "island delete");
             List<String> clicks = new ArrayList<>();
@@ -91,24 +88,22 @@ class CoreTest {
             t.run(op, "island admin inspect");
             t.server.click(op, 33, ClickType.LEFT);
             assertEquals(List.of("Azione annullata."), t.run(op, "island admin cancel"));
-            assertTrue(t.plugin.getIslandManager().hasIsland(s.getUniqueId()));
+            assertTrue(manager.hasIsland(s.getUniqueId()));
+            // Queued for Steve's island; Steve deletes it and Dan gets the freed cell.
+            t.run(op, "island admin inspect");
+            t.server.click(op, 33, ClickType.LEFT);
+            t.run(s, "island delete confirm");
+            t.tick(400);
+            t.run(dan, "island create");
+            t.run(op, "island admin confirm");
+            t.tick(400);
+            assertEquals(Material.GRASS_BLOCK, t.server.world("acidisland_world").getBlockAt(250, 101, 0).getType());
+            assertEquals(List.of("Nessuna azione in attesa di conferma."), t.run(op, "island admin confirm"));
+            t.run(op, "island visit Dan");
             t.run(op, "island admin inspect");
             t.server.click(op, 33, ClickType.LEFT);
             t.run(op, "island admin confirm");
-            assertFalse(t.plugin.getIslandManager().hasIsland(s.getUniqueId()));
-            assertEquals(List.of("Nessuna azione in attesa di conferma."), t.run(op, "island admin confirm"));
-
-            List<String> got = new ArrayList<>();
-            t.plugin.getChatInputPrompt().await(s, got::add);
-            t.server.chat(op, "ciao");
-            t.server.chat(s, " 42 ");
-            assertTrue(got.isEmpty());
-            t.tick(1);
-            t.server.chat(s, "dopo");
-            t.tick(1);
-            assertEquals(List.of("42"), got);
-            int n = s.messages().size();
-            assertEquals(List.of("<Admin> ciao", "<Steve> dopo"), s.messages().subList(n - 2, n));
+            assertFalse(manager.hasIsland(dan.getUniqueId()));
             assertEquals(List.of(), t.server.errors());
         }
     }

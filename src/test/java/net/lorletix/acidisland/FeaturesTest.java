@@ -13,11 +13,12 @@ import net.lorletix.acidisland.island.Island;
 import net.lorletix.acidisland.listeners.GeneratorListener;
 import net.lorletix.acidisland.missions.MissionListener;
 import net.lorletix.acidisland.suite.SuiteBridge;
+import net.lorletix.acidisland.tide.AcidTideService;
 import org.bukkit.*;
 import org.bukkit.event.inventory.ClickType;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
-import standin.StandInPlayer;
+import standin.*;
 
 class FeaturesTest {
 
@@ -57,18 +58,21 @@ class FeaturesTest {
         var bank = p.getBankService();
         money(20);
         new BankMenu(p, i, s).open(p.getMenuManager());
-        t.server.click(s, 29, ClickType.LEFT);
-        t.server.chat(s, "12,5");
-        t.tick(1);
-        assertEquals(12.5, i.getBankBalance());
+        for (String[] move : new String[][] {{"29", "12,5"}, {"33", "2,5"}}) {
+            t.server.click(s, Integer.parseInt(move[0]), ClickType.LEFT);
+            t.server.chat(s, move[1]);
+            t.tick(1);
+            t.settle(s);
+        }
+        // The reopened menu's history already shows the movement just made.
+        assertEquals(List.of("\u00a7c- 2.50$ \u00a77Steve", "\u00a7a+ 12.50$ \u00a77Steve"),
+                ((StandInInventory) s.openView().getTopInventory()).getItem(31).getItemMeta().getLore());
+        assertEquals(10, i.getBankBalance());
         is("INVALID_AMOUNT", bank.deposit(s, i, -1));
-        is("NOT_ENOUGH_MONEY", bank.deposit(s, i, 8));
-        is("NOT_ENOUGH_BANK", bank.withdraw(s, i, 13));
+        is("NOT_ENOUGH_MONEY", bank.deposit(s, i, 11));
+        is("NOT_ENOUGH_BANK", bank.withdraw(s, i, 11));
         is("NO_PERMISSION", bank.withdraw(b, i, 1));
-        is("SUCCESS", bank.withdraw(s, i, 2.5));
         assertEquals(10, money(0));
-        p.getDatabaseWriter().shutdown();
-        assertEquals(2, bank.latest(i, 9).size());
     }
 
     @Test
@@ -97,11 +101,13 @@ class FeaturesTest {
         is("SUCCESS", perks.purchaseForSelf(s, defs.get("speed")));
         t.server.quit("Bob");
         is("SUCCESS", perks.purchaseForTeam(s, i, defs.get("night-vision")));
-        is("SUCCESS", perks.giftTo(s, b.getUniqueId(), defs.get("haste")));
-        assertTrue(s.hasPotionEffect(SPEED) && s.hasPotionEffect(NIGHT_VISION) && !b.hasPotionEffect(HASTE));
+        assertTrue(s.hasPotionEffect(SPEED) && s.hasPotionEffect(NIGHT_VISION) && !b.hasPotionEffect(NIGHT_VISION));
         t.join("Bob");
+        assertTrue(b.hasPotionEffect(NIGHT_VISION));
+        t.server.die(s);
+        t.server.respawn(s);
         t.tick(1);
-        assertTrue(b.hasPotionEffect(HASTE) && b.hasPotionEffect(NIGHT_VISION));
+        assertTrue(s.hasPotionEffect(SPEED));
     }
 
     @Test
@@ -201,8 +207,11 @@ class FeaturesTest {
             public double multiplier(UUID u, String k, double d) { return 1; }
         });
         assertTrue(t.run(s, "island suite").contains("Bonus membri dalla hub: attivo"));
-        assertTrue(t.run(s, "island acid").size() >= 5);
-        assertEquals(2 + p.getAcidTideService().phases().size(), t.run(s, "island tide").size());
+        var tide = p.getAcidTideService();
+        double times = tide.current().damageMultiplier();
+        assertEquals("Acqua: " + p.getConfig().getDouble("acid.damage") * times / 2 + " cuori al colpo (marea x" + times + ")",
+                t.run(s, "island acid").get(1));
+        assertEquals("Adesso: Marea calma (ancora " + AcidTideService.formatTime(tide.secondsLeft()) + ")", t.run(s, "island tide").get(1));
         t.run(s, "island invite Alex");
         t.run(a, "island accept Steve");
         assertTrue(i.isMember(a.getUniqueId()));

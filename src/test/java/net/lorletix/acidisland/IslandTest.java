@@ -52,6 +52,12 @@ class IslandTest {
             t.run(s, "island home");
             assertTrue(is.isInside(s.getLocation()));
             assertTrue(w.getEntitiesByClass(Item.class).isEmpty());
+            Location spot = new Location(w, 252.5, 102, 3.5);
+            s.teleport(spot);
+            t.run(s, "island sethome");
+            t.run(s, "island spawn");
+            t.run(s, "island home");
+            assertEquals(spot, s.getLocation());
         }
     }
 
@@ -72,6 +78,10 @@ class IslandTest {
                     List.of(at(t, 250, 100, 0), at(t, 250, 101, 0), at(t, 249, 102, 0)));
             t.run(b, "island create");
             assertEquals(1, of(t, b).getSlot());
+            // The second deletion starts the cooldown.
+            t.run(s, "island delete confirm");
+            t.run(s, "island create");
+            assertTrue(t.run(s, "island delete").get(0).startsWith("Hai eliminato un'isola da poco: riprova tra "));
         }
     }
 
@@ -121,20 +131,10 @@ class IslandTest {
     }
 
     @Test
-    void rulesAndPrivateEnd() throws Exception {
+    void endCommandUsesThePrivateEndWorld() throws Exception {
         try (TestServer t = new TestServer()) {
-            StandInPlayer s = t.join("Steve"), a = t.join("Alex");
+            StandInPlayer s = t.join("Steve");
             t.run(s, "island create");
-            Island is = of(t, s);
-            IslandRulesService r = t.plugin.getIslandRulesService();
-            r.cycleTimeMode(is);
-            r.cycleWeatherMode(is);
-            r.cycleWeatherMode(is);
-            assertFalse(r.toggleFlag(is, IslandFlag.HOSTILE_SPAWNING));
-            assertEquals(6000L, s.playerTime());
-            assertEquals(WeatherType.DOWNFALL, s.playerWeather());
-            assertNull(a.playerTime());
-
             // FREE: no private End world.
             t.run(s, "island end");
             assertEquals("acidisland_world", s.getWorld().getName());

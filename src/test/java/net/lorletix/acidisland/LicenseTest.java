@@ -94,7 +94,7 @@ class LicenseTest {
         assertEquals(6, Limits.FULL.cappedMembers(6));
 
         LocalDate day = LocalDate.of(2030, 1, 1);
-        assertEquals(1, LicenseService.graceDaysLeft(day, day.plusDays(6), 7));
-        assertEquals(0, LicenseService.graceDaysLeft(day, day.plusDays(7), 7));
+        assertEquals(1, LicenseService.graceDaysLeft(day, day.plusDays(6)));
+        assertEquals(0, LicenseService.graceDaysLeft(day, day.plusDays(7)));
     }
 }

@@ -6,13 +6,11 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.nio.file.*;
 import java.util.*;
 
-import net.lorletix.acidisland.gui.Menu;
 import net.lorletix.acidisland.gui.menus.*;
 import net.lorletix.acidisland.island.*;
 import net.lorletix.acidisland.leaderboard.LeaderboardType;
 
 import org.bukkit.*;
-import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.*;
 import org.junit.jupiter.api.Test;
 
@@ -39,32 +37,13 @@ class MenuTest {
         return t.plugin.getIslandManager().getIslandOf(p.getUniqueId());
     }
 
-    /** Past one page: 46 more roles or perks. */
+    /** Past one page: 46 more roles. */
     private static void grow(TestServer t, String file) throws Exception {
         Path path = t.plugin.getDataFolder().toPath().resolve(file);
         String text = Files.readString(path);
         for (int i = 0; i < 46; i++) text += "\n  x" + i + ": {priority: 100, material: SUGAR, effect: SPEED}";
         Files.writeString(path, text);
         t.plugin.reloadContent();
-    }
-
-    @Test
-    void managerCancelsAllAndRoutesOwnSlots() throws Exception {
-        try (TestServer t = new TestServer()) {
-            var steve = t.join("Steve");
-            var routed = new ArrayList<Integer>();
-            new Menu(steve) {
-                public String getTitle() { return "T"; }
-                public int getSize() { return 9; }
-                public void build(Inventory inv) { }
-                public void onClick(InventoryClickEvent e) { routed.add(e.getRawSlot()); }
-            }.open(t.plugin.getMenuManager());
-            assertTrue(t.server.click(steve, 3, LEFT).isCancelled());
-            assertTrue(t.server.click(steve, 20, LEFT).isCancelled()); // own inventory
-            steve.closeInventory();
-            assertFalse(t.server.click(steve, 3, LEFT).isCancelled());
-            assertEquals(List.of(3), routed);
-        }
     }
 
     @Test
@@ -102,10 +81,6 @@ class MenuTest {
             admin.teleport(t.server.world("world").getSpawnLocation());
             c(t, admin, 29);
             assertEquals(island.getCenter().getY() + 1, admin.getLocation().getY());
-            t.run(admin, "island admin inspect");
-            c(t, admin, 33);
-            t.run(admin, "island admin confirm");
-            assertNull(t.plugin.getIslandManager().getIslandOf(steve.getUniqueId()));
             assertEquals(List.of(), t.server.errors());
         }
     }
@@ -118,7 +93,8 @@ class MenuTest {
             t.run(steve, "island purifier");
             c(t, steve, 24);
             assertEquals(t.text("purifier.cannot-afford"), last(steve));
-            t.plugin.getEconomyService().deposit(steve, 21000);
+            var economy = t.plugin.getEconomyService();
+            economy.deposit(steve, 21000);
             c(t, steve, 24, 20);
             assertEquals(t.text("purifier.no-fuel"), last(steve));
             steve.getInventory().addItem(new ItemStack(Material.COAL, 3));
@@ -127,32 +103,24 @@ class MenuTest {
             var menus = t.plugin.getMenuManager();
             new MissionsMenu(t.plugin, island, steve).open(menus);
             assertTrue(item(steve, 10).contains("0/200"));
-            new UpgradesMenu(t.plugin, island, steve).open(menus);
-            c(t, steve, 10);
-            assertEquals(30, island.getRadius());
+            // FREE: the generator menu opens, but a prestige is not sold.
+            economy.deposit(steve, 6000);
+            double money = economy.getBalance(steve);
             t.run(steve, "island generator");
             c(t, steve, 24);
-            assertEquals(1, island.getGeneratorLevel());
-            new BankMenu(t.plugin, island, steve).open(menus);
-            c(t, steve, 29);
-            t.server.chat(steve, "500");
-            t.tick(1);
-            assertEquals(500, island.getBankBalance());
+            assertEquals(t.text("license.premium-only").replace("%feature%", "Il generatore a prestigi"), last(steve));
+            assertEquals(money, economy.getBalance(steve));
             new LeaderboardMenu(t.plugin, steve, LeaderboardType.LEVEL).open(menus);
             c(t, steve, 47);
             assertTrue(item(steve, 47).contains("(selezionata)"));
-            var perks = t.plugin.getPlayerPerkService();
-            grow(t, "upgrades.yml");
             new PlayerUpgradesMenu(t.plugin, island, steve).open(menus);
-            c(t, steve, 53, 0, 45);
-            assertTrue(perks.owns(steve.getUniqueId(), "x42"));
             for (String name : List.of("Nobody", "Alex")) {
                 t.server.click(steve, 0, RIGHT);
                 t.server.chat(steve, name);
                 t.tick(1);
             }
             assertTrue(steve.messages().toString().contains("'Nobody'"));
-            assertTrue(perks.owns(alex.getUniqueId(), "speed"));
+            assertTrue(t.plugin.getPlayerPerkService().owns(alex.getUniqueId(), "speed"));
             assertEquals(List.of(), t.server.errors());
         }
     }

@@ -5,6 +5,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.stream.Stream;
 
 import org.bukkit.command.CommandSender;
@@ -28,11 +29,20 @@ final class TestServer implements AutoCloseable {
     }
 
     StandInPlayer join(String name) {
-        return server.join(name, false);
+        return settle(server.join(name, false));
     }
 
     StandInPlayer joinOp(String name) {
-        return server.join(name, true);
+        return settle(server.join(name, true));
+    }
+
+    /** Waits for the database writer's queue, then a tick hands its results back. */
+    <T> T settle(T value) {
+        CompletableFuture<Void> done = new CompletableFuture<>();
+        plugin.getDatabaseWriter().submit(() -> done.complete(null));
+        done.join();
+        server.tick(1);
+        return value;
     }
 
     /** Runs a command line (no slash) as the sender, lets one tick pass, and returns what the sender was told. */

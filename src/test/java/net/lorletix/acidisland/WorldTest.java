@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
 import java.util.*;
+import java.util.concurrent.locks.LockSupport;
 
 import me.clip.placeholderapi.PlaceholderAPI;
 import net.lorletix.acidisland.island.*;
@@ -111,6 +112,10 @@ class WorldTest {
         World nether = sv.createWorld(new WorldCreator("acidisland_world_nether"));
         sv.portal(s, World.Environment.NETHER);
         assertEquals(new Location(nether, 250.5, 102, 0.5), s.getLocation());
+        // The private platform is Steve's: Alex may not break it.
+        assertFalse(sv.breakBlock(a, nether.getBlockAt(250, 101, 0)));
+        assertTrue(a.messages().contains(t.text("protection.denied")));
+        assertTrue(sv.breakBlock(s, nether.getBlockAt(251, 101, 0)));
         sv.portal(s, World.Environment.NETHER);
         assertEquals(home, s.getLocation());
     }
@@ -121,15 +126,14 @@ class WorldTest {
         var cd = pl.getDeleteCooldownService();
         pl.getEconomyService().deposit(s, 1500);
         pl.getPlayerPerkService().purchaseForSelf(s, pl.getConfigManager().getPlayerUpgrades().get("speed"));
+        // A busy writer: the quick rejoin's loads must still see these writes.
+        pl.getDatabaseWriter().submit(() -> LockSupport.parkNanos(300_000_000));
         cd.recordDeletion(id);
         cd.recordDeletion(id);
         t.run(s, "island scoreboard");
-        // drains the writer
-        pl.getDatabaseWriter().shutdown();
         sv.quit("Steve");
         s.addPotionEffect(new PotionEffect(SPEED, 0, 0));
         t.join("Steve");
-        t.tick(1);
         assertTrue(s.hasPotionEffect(SPEED));
         assertTrue(cd.remainingSeconds(id) > 0);
         assertFalse(pl.getScoreboardService().isVisible(id));
@@ -156,6 +160,8 @@ class WorldTest {
         pl.getConfig().set("acid.protection.immune-effects", List.of("WATER_BREATHING"));
         pl.getAcidService().reload();
         s.addPotionEffect(new PotionEffect(WATER_BREATHING, 15, 0));
+        assertFalse(burns());
+        s.setPermission("shadowacidisland.acid.immune", true);
         assertFalse(burns());
         s.setGameMode(GameMode.CREATIVE);
         assertFalse(burns());

@@ -195,6 +195,10 @@ public class IslandManager {
      * reused only after the clearing has finished.
      */
     public void deleteIsland(Island island) {
+        // A stale request (an island deleted since) must not clear the island now in its cell.
+        if (byId.get(island.getId()) != island) {
+            return;
+        }
         byId.remove(island.getId());
         byOwner.remove(island.getOwner());
         byCell.values().remove(island);

@@ -30,6 +30,9 @@ public class LicenseService {
 
     public enum State { UNLICENSED, ACTIVE, GRACE, EXPIRED, INVALID }
 
+    /** Days an expired licence stays premium; fixed, so no setting can stretch the expiry. */
+    public static final int GRACE_DAYS = 7;
+
     private final ShadowAcidIslandPlugin plugin;
     private final File file;
     private String fingerprint = "";
@@ -70,8 +73,7 @@ public class LicenseService {
         switch (result.status()) {
             case OK -> setState(State.ACTIVE, "license.reason.active");
             case EXPIRED -> {
-                graceDaysLeft = graceDaysLeft(license.expires(), LocalDate.now(),
-                        plugin.getConfig().getInt("license.grace-days", 7));
+                graceDaysLeft = graceDaysLeft(license.expires(), LocalDate.now());
                 if (graceDaysLeft > 0) setState(State.GRACE, "license.reason.grace");
                 else setState(State.EXPIRED, "license.reason.expired");
             }
@@ -87,10 +89,10 @@ public class LicenseService {
 
     /**
      * Days of grace left for a licence that expired on {@code expires}: positive while it expired
-     * less than {@code graceDays} days ago, else 0 or less.
+     * less than {@link #GRACE_DAYS} days ago, else 0 or less.
      */
-    public static int graceDaysLeft(LocalDate expires, LocalDate today, int graceDays) {
-        return graceDays - (int) ChronoUnit.DAYS.between(expires, today);
+    public static int graceDaysLeft(LocalDate expires, LocalDate today) {
+        return GRACE_DAYS - (int) ChronoUnit.DAYS.between(expires, today);
     }
 
     public boolean isPremium() {

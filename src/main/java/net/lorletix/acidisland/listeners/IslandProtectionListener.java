@@ -9,6 +9,7 @@ import net.lorletix.acidisland.island.IslandManager;
 import net.lorletix.acidisland.island.IslandPermission;
 import net.lorletix.acidisland.util.Permissions;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
@@ -26,9 +27,9 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.InventoryHolder;
 
 /**
- * Keeps strangers from changing islands in the island world. The owner and island admins always
- * pass; members pass when their role grants the permission the action needs. The hub region is
- * HubGuardListener's business and is skipped here.
+ * Keeps strangers from changing islands in the island world and on their private Nether and End
+ * platforms. The owner and island admins always pass; members pass when their role grants the
+ * permission the action needs. The hub region is HubGuardListener's business and is skipped here.
  */
 public class IslandProtectionListener implements Listener {
 
@@ -86,8 +87,16 @@ public class IslandProtectionListener implements Listener {
     }
 
     private void guard(Cancellable event, Player player, Location location, IslandPermission needed) {
-        if (location.getWorld() == null || !location.getWorld().getName().equals(worldName)
-                || plugin.getHubRegionService().contains(location)) {
+        String world = location.getWorld() == null ? "" : location.getWorld().getName();
+        if (world.equals(worldName)) {
+            if (plugin.getHubRegionService().contains(location)) {
+                return;
+            }
+        } else if (world.equals(plugin.getConfig().getString("island.private-nether-world-name", "acidisland_world_nether"))
+                || world.equals(plugin.getConfig().getString("island.private-end-world-name", "acidisland_world_the_end"))) {
+            // A private platform shares its island's x and z; the island is looked up in the island world.
+            location = new Location(Bukkit.getWorld(worldName), location.getX(), location.getY(), location.getZ());
+        } else {
             return;
         }
         if (!isAllowed(player, islandManager.getIslandAt(location), needed)) {

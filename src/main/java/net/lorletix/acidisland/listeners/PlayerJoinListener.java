@@ -35,17 +35,21 @@ public class PlayerJoinListener implements Listener {
         Player player = event.getPlayer();
         UUID id = player.getUniqueId();
         boolean byDefault = plugin.getConfigManager().getScoreboardConfig().enabledByDefault();
-        // Both reads hit the database, so they run off the main thread; the board is shown back on it.
-        Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> {
+        // Both reads hit the database, so they run on the writer's thread behind any queued writes
+        // (a quick rejoin's board choice and deletions); the board is shown back on the main thread.
+        plugin.getDatabaseWriter().submit(() -> {
             plugin.getDeleteCooldownService().preload(id);
             boolean shown = playerRepository.loadScoreboardEnabled(id, byDefault);
             Bukkit.getScheduler().runTask(plugin, () -> {
-                if (shown && player.isOnline()) {
-                    scoreboard.show(player);
+                if (player.isOnline()) {
+                    // Perks load on first use, so they too wait for the queued writes.
+                    plugin.getPlayerPerkService().applyAll(player);
+                    if (shown) {
+                        scoreboard.show(player);
+                    }
                 }
             });
         });
-        plugin.getPlayerPerkService().applyAll(player);
     }
 
     @EventHandler

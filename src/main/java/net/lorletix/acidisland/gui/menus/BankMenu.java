@@ -8,6 +8,7 @@ import net.lorletix.acidisland.db.BankRepository;
 import net.lorletix.acidisland.gui.ConfiguredMenu;
 import net.lorletix.acidisland.island.Island;
 
+import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.Inventory;
@@ -55,7 +56,9 @@ public class BankMenu extends ConfiguredMenu {
             if (!input.equalsIgnoreCase("annulla")) {
                 transfer(deposit, input.trim());
             }
-            new BankMenu(plugin, island, viewer).open(plugin.getMenuManager());
+            // Reopened behind the movement's queued write, so the history shows it.
+            plugin.getDatabaseWriter().submit(() -> Bukkit.getScheduler().runTask(plugin,
+                    () -> new BankMenu(plugin, island, viewer).open(plugin.getMenuManager())));
         });
     }
 

@@ -59,7 +59,8 @@ public class GeneratorMenu extends ConfiguredMenu {
 
     @Override
     protected void click(int slot, InventoryClickEvent event) {
-        if (!clicked("next", slot) && !clicked("next-max", slot)) {
+        if (!clicked("next", slot) && !clicked("next-max", slot)
+                || !plugin.getLicense().require(viewer, "license.feature.generators")) {
             return;
         }
         GeneratorService.BuyResult result = plugin.getGeneratorService().buyNext(viewer, island);
