@@ -25,6 +25,12 @@ public class PrivateDimensionService {
         this.plugin = plugin;
     }
 
+    /** Whether this is the private Nether or End world. */
+    public boolean isPrivateWorld(String name) {
+        return name.equals(plugin.getConfig().getString("island.private-nether-world-name", "acidisland_world_nether"))
+                || name.equals(plugin.getConfig().getString("island.private-end-world-name", "acidisland_world_the_end"));
+    }
+
     /** The spot above the island's platform in its private End, or null when that world is missing. */
     public CompletableFuture<Location> ensureEndPlatform(Island island) {
         return CompletableFuture.completedFuture(platform(island,

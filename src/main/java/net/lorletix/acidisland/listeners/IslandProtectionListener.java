@@ -92,8 +92,7 @@ public class IslandProtectionListener implements Listener {
             if (plugin.getHubRegionService().contains(location)) {
                 return;
             }
-        } else if (world.equals(plugin.getConfig().getString("island.private-nether-world-name", "acidisland_world_nether"))
-                || world.equals(plugin.getConfig().getString("island.private-end-world-name", "acidisland_world_the_end"))) {
+        } else if (plugin.getPrivateDimensionService().isPrivateWorld(world)) {
             // A private platform shares its island's x and z; the island is looked up in the island world.
             location = new Location(Bukkit.getWorld(worldName), location.getX(), location.getY(), location.getZ());
         } else {

@@ -40,8 +40,6 @@ public class VoidFallCatchListener implements Listener {
     }
 
     private boolean isPluginWorld(String name) {
-        return name.equals(plugin.getAcidIslandWorldName())
-                || name.equals(plugin.getConfig().getString("island.private-nether-world-name", "acidisland_world_nether"))
-                || name.equals(plugin.getConfig().getString("island.private-end-world-name", "acidisland_world_the_end"));
+        return name.equals(plugin.getAcidIslandWorldName()) || plugin.getPrivateDimensionService().isPrivateWorld(name);
     }
 }
