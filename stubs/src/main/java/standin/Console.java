@@ -49,7 +49,9 @@ public final class Console {
         });
         StandInServer server = boot(new File("run"), true, args);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (String line; (line = in.readLine()) != null && !line.trim().equals("stop"); server.tick(1)) {
+        for (String line; (line = in.readLine()) != null; ) {
+            server.tick(1); // before the line: what finished while the console waited is handed back first
+            if (line.trim().equals("stop")) break;
             try {
                 run(server, line.replaceAll("^\\s+|[\\r\\n]+$", ""));
             } catch (Exception e) {

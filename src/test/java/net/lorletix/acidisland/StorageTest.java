@@ -3,9 +3,11 @@ package net.lorletix.acidisland;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.locks.LockSupport;
+import java.util.logging.Level;
 
 import net.lorletix.acidisland.db.*;
 import net.lorletix.acidisland.island.*;
@@ -67,10 +69,13 @@ class StorageTest {
                 new SqlUpgradeRepository(db, t.plugin).saveLevel(island, "size", 2);
                 new SqlMissionRepository(db, t.plugin).saveProgress(island, "miner", 7);
             }
-            // These writes queue behind a slow one: onDisable drains them all.
+            // These writes queue behind a slow one: onDisable drains them all, and a late join's loads hand nothing back.
             t.plugin.getDatabaseWriter().submit(() -> LockSupport.parkNanos(300_000_000));
             t.run(steve, "island scoreboard");
             t.run(bob, "island delete confirm");
+            t.server.join("Carl", false);
+            var severe = new ArrayList<String>();
+            t.plugin.getLogger().setFilter(r -> r.getLevel() != Level.SEVERE || !severe.add(r.getMessage()));
             t.server.stop();
 
             try (var c = db.getConnection()) {
@@ -88,6 +93,7 @@ class StorageTest {
             assertEquals(false, players.loadScoreboardEnabled(other, true));
             assertEquals(PlayerRepository.DeleteHistory.NONE, players.loadDeleteHistory(other));
             assertTrue(t.server.errors().isEmpty(), t.server.errors().toString());
+            assertEquals(List.of(), severe);
         }
     }
 }

@@ -40,6 +40,9 @@ public class PlayerJoinListener implements Listener {
         plugin.getDatabaseWriter().submit(() -> {
             plugin.getDeleteCooldownService().preload(id);
             boolean shown = playerRepository.loadScoreboardEnabled(id, byDefault);
+            if (!plugin.isEnabled()) {
+                return; // stopping: the player is gone by then
+            }
             Bukkit.getScheduler().runTask(plugin, () -> {
                 if (player.isOnline()) {
                     // Perks load on first use, so they too wait for the queued writes.

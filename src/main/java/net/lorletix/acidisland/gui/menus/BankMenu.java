@@ -57,8 +57,12 @@ public class BankMenu extends ConfiguredMenu {
                 transfer(deposit, input.trim());
             }
             // Reopened behind the movement's queued write, so the history shows it.
-            plugin.getDatabaseWriter().submit(() -> Bukkit.getScheduler().runTask(plugin,
-                    () -> new BankMenu(plugin, island, viewer).open(plugin.getMenuManager())));
+            plugin.getDatabaseWriter().submit(() -> {
+                if (plugin.isEnabled()) {
+                    Bukkit.getScheduler().runTask(plugin,
+                            () -> new BankMenu(plugin, island, viewer).open(plugin.getMenuManager()));
+                }
+            });
         });
     }
 
