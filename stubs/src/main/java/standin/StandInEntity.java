@@ -43,7 +43,6 @@ public class StandInEntity implements Entity {
     public void remove() { removed = true; server.entities.remove(this); }
     public boolean isDead() { return removed; }
     public boolean isInWater() { return location.getBlock().getType() == Material.WATER; }
-    public boolean isInRain() { return getWorld().hasStorm() && ((StandInWorld) getWorld()).highest(location.getBlockX(), location.getBlockZ()) < location.getBlockY(); }
     public boolean isInvulnerable() { return invulnerable; }
     public boolean isInsideVehicle() { return inVehicle; }
     public void setFallDistance(float distance) { }

@@ -84,8 +84,8 @@ public final class StandInWorld implements World {
         else if (m.name().endsWith("_SIGN")) tiles.put(at, new String[] {"", "", "", ""});
     }
 
-    int highest(int x, int z) {
-        for (int y = maxY - 1; y > minY; y--) if (!type(x, y, z).isAir() && !type(x, y, z).name().endsWith("_LEAVES")) return y;
+    int highest(int x, int z, boolean leaves) {
+        for (int y = maxY - 1; y > minY; y--) if (!type(x, y, z).isAir() && (leaves || !type(x, y, z).name().endsWith("_LEAVES"))) return y;
         return minY;
     }
 
@@ -94,7 +94,7 @@ public final class StandInWorld implements World {
     public int getMinHeight() { return minY; }
     public int getMaxHeight() { return maxY; }
     public Block getBlockAt(int x, int y, int z) { return new StandInBlock(this, x, y, z); }
-    public int getHighestBlockYAt(int x, int z, HeightMap map) { return highest(x, z); }
+    public int getHighestBlockYAt(int x, int z, HeightMap map) { return highest(x, z, map == HeightMap.MOTION_BLOCKING); }
 
     public Chunk getChunkAt(int cx, int cz) {
         chunk(cx, cz);

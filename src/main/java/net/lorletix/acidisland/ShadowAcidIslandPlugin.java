@@ -601,7 +601,7 @@ public class ShadowAcidIslandPlugin extends JavaPlugin {
             // Turns off natural monster and animal spawning in the new world.
             created.setSpawnFlags(false, false);
             // World spawn just above the configured island height.
-            created.setSpawnLocation(0, getConfig().getInt("island.height", 101) + 1, 0);
+            created.setSpawnLocation(0, getConfig().getInt("island.height", 100) + 1, 0);
         }
     }
 

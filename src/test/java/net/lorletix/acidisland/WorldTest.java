@@ -141,6 +141,12 @@ class WorldTest {
 
     @Test
     void acidBurnsAndSlowsUnlessImmune() {
+        // The island's own rain burns in the open under a clear world sky, but not under a roof.
+        s.teleport(at(249.5, 102, 1.5));
+        is.setWeatherMode(IslandWeatherMode.RAIN);
+        assertTrue(burns());
+        b(249, 105, 1).setType(OAK_PLANKS);
+        assertFalse(burns());
         s.teleport(at(255.5, 100, 0.5));
         assertTrue(burns());
         assertTrue(s.hasPotionEffect(SLOWNESS));

@@ -1,4 +1,4 @@
 // Bukkit API stand-in: HeightMap.
 package org.bukkit;
 
-public enum HeightMap { MOTION_BLOCKING_NO_LEAVES }
+public enum HeightMap { MOTION_BLOCKING, MOTION_BLOCKING_NO_LEAVES }

@@ -5,6 +5,7 @@ import net.lorletix.acidisland.island.Island;
 
 import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
+import org.bukkit.HeightMap;
 import org.bukkit.Location;
 import org.bukkit.Particle;
 import org.bukkit.Sound;
@@ -143,8 +144,10 @@ public class AcidService {
      * weather setting wins over the world's weather.
      */
     private boolean isUnderAcidRain(Player player) {
-        // A player who is out of the rain never burns from it, whatever the weather.
-        if (!player.isInRain()) return false;
+        // A player under a roof never burns from rain, whatever the weather; the world's own
+        // weather is left to the end, so that an island's rain reaches a player in the open.
+        Location feet = player.getLocation();
+        if (player.getWorld().getHighestBlockYAt(feet.getBlockX(), feet.getBlockZ(), HeightMap.MOTION_BLOCKING) >= feet.getBlockY()) return false;
 
         Island island = plugin.getIslandManager().getIslandAt(player.getLocation());
         // A null weather type means the island follows the world.

@@ -49,7 +49,7 @@ public class ShadowAcidIslandExpansion extends PlaceholderExpansion {
     public String onRequest(OfflinePlayer offlinePlayer, @NotNull String params) {
         // Economy inspection needs no island, so it stands before that guard.
         if (params.equals("player_money")) {
-            return plugin.getEconomyService().isAvailable()
+            return plugin.getEconomyService().isAvailable() && offlinePlayer != null
                     ? plugin.getEconomyService().format(plugin.getEconomyService().getBalance(offlinePlayer))
                     : "-";
         }
@@ -61,7 +61,8 @@ public class ShadowAcidIslandExpansion extends PlaceholderExpansion {
             return tide;
         }
 
-        Island island = plugin.getIslandManager().getIslandOf(offlinePlayer.getUniqueId());
+        // Without a player there is no island either.
+        Island island = offlinePlayer == null ? null : plugin.getIslandManager().getIslandOf(offlinePlayer.getUniqueId());
         if (params.equals("has_island")) {
             return island != null ? "si" : "no";
         }

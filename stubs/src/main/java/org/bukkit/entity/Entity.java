@@ -13,7 +13,6 @@ public interface Entity extends CommandSender {
     void remove();
     boolean isDead();
     boolean isInWater();
-    boolean isInRain();
     boolean isInvulnerable();
     boolean isInsideVehicle();
     void setFallDistance(float distance);
