@@ -115,8 +115,7 @@ public class ShadowAcidIslandExpansion extends PlaceholderExpansion {
         return switch (params) {
             case "tide" -> running ? plugin.getMessages().translate(tides.current().displayName()) : "";
             case "tide_id" -> running ? tides.current().id() : "";
-            case "tide_time" -> running ? net.lorletix.acidisland.tide.AcidTideService
-                    .formatTime(tides.secondsLeft()) : "";
+            case "tide_time" -> running ? AcidTideService.formatTime(tides.secondsLeft()) : "";
             case "tide_damage" -> String.valueOf(plugin.tideDamageMultiplier(true));
             default -> null;
         };
