@@ -114,14 +114,14 @@ public class AcidCrystalService {
      * One second of the clock: flush pending state and, during a crystal
      * phase, place the ones that are missing once the spawn interval is up.
      */
-    void tick(boolean stormPhase) {
+    void tick(boolean crystalPhase) {
         // Flushing comes before the phase check, so collections made outside a crystal phase are
         // still written out.
         if (dirty) {
             dirty = false;
             saveState();
         }
-        if (!enabled || !stormPhase || perIsland <= 0) {
+        if (!enabled || !crystalPhase || perIsland <= 0) {
             return;
         }
         // The countdown only moves during crystal phases and carries over between them. With an
