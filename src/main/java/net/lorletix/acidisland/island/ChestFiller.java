@@ -80,11 +80,11 @@ public final class ChestFiller {
 
     /** Puts the given items into one specific block if it is a container. */
     public static boolean fillSingle(Block block, List<ItemStack> items) {
-        if (block.getState() instanceof InventoryHolder inv) {
+        if (block.getState() instanceof InventoryHolder holder) {
             for (ItemStack item : items) {
                 // Each container gets its own copy of every stack, so one container never shares
                 // stack objects with another or with the caller's list.
-                inv.getInventory().addItem(item.clone());
+                holder.getInventory().addItem(item.clone());
             }
             // This is true for any container, even when nothing fit or the list was empty.
             return true;
