@@ -124,7 +124,7 @@ public class ShadowAcidIslandPlugin extends JavaPlugin {
      * Set early in onEnable and read by the autosave task and onDisable. It is null if enabling
      * failed before that point.
      */
-    private String acidislandWorldName;
+    private String acidIslandWorldName;
     private BukkitTask autosaveTask;
 
     // Acid Island identity: the acid ocean, the tide and purification.
@@ -153,7 +153,7 @@ public class ShadowAcidIslandPlugin extends JavaPlugin {
         acidService = new AcidService(this);
 
         String worldName = getConfig().getString("island.world-name", "acidisland_world");
-        acidislandWorldName = worldName;
+        acidIslandWorldName = worldName;
         int islandSpacing = getConfig().getInt("island.spacing", 250);
         int islandHeight = getConfig().getInt("island.height", 100);
         int startingBorder = getConfig().getInt("island.starting-radius", 20);
@@ -280,7 +280,7 @@ public class ShadowAcidIslandPlugin extends JavaPlugin {
         // Periodic world save every two minutes.
         int saveIntervalTicks = 2400;
         autosaveTask = Bukkit.getScheduler().runTaskTimer(this, () -> {
-            World saveIslandWorld = Bukkit.getWorld(acidislandWorldName);
+            World saveIslandWorld = Bukkit.getWorld(acidIslandWorldName);
             if (saveIslandWorld != null) saveIslandWorld.save();
         }, saveIntervalTicks, saveIntervalTicks);
 
@@ -309,7 +309,7 @@ public class ShadowAcidIslandPlugin extends JavaPlugin {
         // Runs after the writer has drained, so the direct flush is the last write before close
         // and is not overtaken by a queued one.
         if (islandManager != null) islandManager.flushAllSynchronously();
-        World saveIslandWorld = acidislandWorldName != null ? Bukkit.getWorld(acidislandWorldName) : null;
+        World saveIslandWorld = acidIslandWorldName != null ? Bukkit.getWorld(acidIslandWorldName) : null;
         if (saveIslandWorld != null) saveIslandWorld.save();
         // Closed last. Every write above needs an open database.
         if (database != null) database.close();
@@ -373,7 +373,7 @@ public class ShadowAcidIslandPlugin extends JavaPlugin {
 
     public SuiteBridge getSuiteBridge() { return suiteBridge; }
 
-    public String getAcidIslandWorldName() { return acidislandWorldName; }
+    public String getAcidIslandWorldName() { return acidIslandWorldName; }
 
     public HubRegionService getHubRegionService() { return hubRegionService; }
 
